@@ -1,0 +1,93 @@
+package de.fendedor.ipsi.concertchat.servlets.applications.export.xml;
+
+import de.fendedor.ipsi.chatblocks2.materialview.mutable.VersionedEmptyMarker;
+import de.fendedor.ipsi.chatblocks2.materialview.mutable.VersionedImageMarker;
+import de.fendedor.ipsi.chatblocks2.model.IMarker;
+import de.fendedor.ipsi.chatblocks2.model.IReference;
+import de.fendedor.ipsi.chatblocks2.model.IReferenceableDocument;
+
+import java.awt.Rectangle;
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * Writes whiteboard documents and references to them as indented XML fragments.
+ */
+class WhiteboardHandler implements IXMLMaterialExportHandler,IXMLReferenceExportHandler {
+	private Writer outWriter;
+
+	static Class iChannelWhiteboardModelClass;
+
+	/**
+	 * The class is looked up once and cached in the static field; if it cannot be found,
+	 * NoClassDefFoundError is thrown.
+	 */
+	public Class getDocumentClass() {
+		return iChannelWhiteboardModelClass != null ? iChannelWhiteboardModelClass :
+			( iChannelWhiteboardModelClass = classForName("de.fendedor.ipsi.concertchat.servlets.applications.export.xml.IChannelWhiteboardModel" ));
+	}
+	/**
+	 * writeln always writes to outWriter, so each export method assigns the writer before its
+	 * first line.
+	 */
+	public void exportDocument(Object document, Writer writer) throws IOException {
+		outWriter = writer;
+		IChannelWhiteboardModel whiteboardModel = (IChannelWhiteboardModel)document;
+
+		 String channelID = (whiteboardModel).getChannelID();
+		 String docID = whiteboardModel.getDocumentID().toString();
+
+		 writeln("  <whiteboard ID=\"" + docID + "\">" );
+		 writeln("    <channel>"+channelID+"</channel>");
+		 writeln("  </whiteboard>\n\r");
+	}
+
+	public void exportReference(IReference reference, Writer writer) throws IOException {
+		outWriter = writer;
+		IReferenceableDocument targetDocument = reference.getTarget();
+		String targetID = targetDocument.getDocumentID().toString();
+		IMarker marker = reference.getMarker();
+
+		writeln("      <ref IDREF=\""+ targetID+"\">");
+
+		writeMarkerAsXML( marker );
+
+		writeln("      </ref>");
+	}
+
+	/**
+	 * Markers of any other type write nothing, leaving the ref element without a marker child.
+	 */
+	private void writeMarkerAsXML(IMarker marker) throws IOException {
+		if ( marker instanceof VersionedImageMarker ) {
+			VersionedImageMarker imageMarker = (VersionedImageMarker)marker;
+			writeln ( "        <marker type=\"versionedImageMarker\"> ");
+				Rectangle r = imageMarker.getRectangle();
+				// The area is x,y,width,height, for example 10,20,30,40.
+				writeln("            <area>"+r.x+","+r.y+","+r.width+","+r.height+"</area>");
+				writeln("            <version>"+imageMarker.getVersion()+"</version>");
+				writeln("            <offset>"+imageMarker.getOffset()+"</offset>");
+			writeln( "        </marker>");
+		}
+		else if (marker instanceof VersionedEmptyMarker ) {
+			VersionedEmptyMarker imageMarker = (VersionedEmptyMarker)marker;
+			writeln ( "        <marker type=\"versionedEmptyMarker\"> ");
+			writeln("            <version>"+imageMarker.getVersion()+"</version>");
+			writeln( "        </marker>");
+		}
+	}
+
+	private void writeln(String line) throws IOException{
+		// Every line ends in CRLF.
+		outWriter.write(line+"\r\n");
+	}
+	static Class classForName(String x) {
+		try {
+			return Class.forName(x);
+		} catch (ClassNotFoundException e) {
+			// Turns the checked exception into an error, so callers need no throws clause, and
+			// keeps it as the cause.
+			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package de.fraunhofer.ipsi.agilo.common.marshalling;
+
+/* package */
+class UnderflowException extends RuntimeException {
+	
+}
