@@ -123,6 +123,9 @@ public class HttpOutBuffer implements IConnectionOutBuffer {
 	public void clear() {
 		log.debug("Clearing buffer");
 		messages.clear();
+		synchronized (tmpAddedMessages) {
+			tmpAddedMessages.clear();
+		}
 		msgIDToCopy = 0;
 		currentMsgBytePos = 0;
 	}

@@ -33,7 +33,7 @@ public class Main {
     public static void main(String[] args) {
         // Accepts exactly one argument, the fully qualified name of an ILifeCycle class.
         if(args == null || args.length != 1) {
-            System.out.println("Usage: java de.fendedor.ipsi.main.Main className");
+            System.out.println("Usage: java de.fraunhofer.ipsi.agilo.common.main.Main className");
             return;
         }
         

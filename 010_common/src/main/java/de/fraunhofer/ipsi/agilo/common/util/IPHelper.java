@@ -1,0 +1,13 @@
+package de.fraunhofer.ipsi.agilo.common.util;
+
+public class IPHelper {
+
+	private IPHelper() {
+		// block constructor
+	}
+
+	/** @return the name of this machine, as {@link NetworkHelper#getLocalHostName()} */
+	public static String getMyMachineName() {
+		return NetworkHelper.getLocalHostName();
+	}
+}
