@@ -1,5 +1,7 @@
 package de.fendedor.ipsi.utils;
 
+import de.fraunhofer.ipsi.agilo.common.util.SystemProperties;
+
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,7 +1,7 @@
 package de.fendedor.ipsi.utils.gui;
 
 import de.fendedor.ipsi.utils.ResBundle;
-import de.fendedor.ipsi.utils.SystemProperties;
+import de.fraunhofer.ipsi.agilo.common.util.SystemProperties;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package de.fendedor.ipsi.utils.gui;
 
-import de.fendedor.ipsi.utils.SystemProperties;
+import de.fraunhofer.ipsi.agilo.common.util.SystemProperties;
 
 import java.awt.Window;
 import java.awt.event.MouseAdapter;

@@ -2,7 +2,7 @@ package de.fendedor.ipsi.utils.gui;
 
 import de.fendedor.ipsi.utils.ImageUtilities;
 import de.fendedor.ipsi.utils.ResBundle;
-import de.fendedor.ipsi.utils.SystemProperties;
+import de.fraunhofer.ipsi.agilo.common.util.SystemProperties;
 import de.fendedor.ipsi.utils.Version;
 
 import java.awt.BorderLayout;

@@ -432,7 +432,7 @@ public class BubbleBorder
 
 
         g2D.setColor(lineColor);
-        g2D.translate(-x, -y);
+        g2D.translate(x, y);
 
         // NEVER!!!!!!!!!!!!!!!! low the bubble's line width!
         // otherwise there will mostly no correlation
@@ -563,9 +563,9 @@ public class BubbleBorder
     private static AffineTransform rightTop =
             new AffineTransform(0, 1, 1, 0, 0, 0);
     private static AffineTransform leftTop =
-            new AffineTransform(0, -1, 1, 0, 0, 0);
-    private static AffineTransform rightBottom =
             new AffineTransform(0, 1, -1, 0, 0, 0);
+    private static AffineTransform rightBottom =
+            new AffineTransform(0, -1, 1, 0, 0, 0);
     private static AffineTransform leftBottom =
             new AffineTransform(0, -1, -1, 0, 0, 0);
     /**
