@@ -1,0 +1,7 @@
+package de.fendedor.ipsi.chatblocks2.awareness;
+
+/**
+ * The model of the awareness information of a session (see IPersistentSession).
+ */
+public interface IAwarenessModel {
+}

@@ -1,0 +1,8 @@
+package de.fendedor.ipsi.user;
+
+/**
+ * A group of users.
+ */
+public interface IGroup {
+	void addMember(IUser user);
+}
