@@ -1,7 +1,7 @@
 package de.fendedor.ipsi.whiteboard.tools;
 
 import de.fendedor.ipsi.utils.Log;
-import de.fendedor.ipsi.utils.SystemProperties;
+import de.fraunhofer.ipsi.agilo.common.util.SystemProperties;
 import de.fendedor.ipsi.utils.WebResourceBundleClassLoader;
 import de.fendedor.ipsi.whiteboard.View;
 import de.fendedor.ipsi.whiteboard.operation.IMoveHandler;

@@ -58,14 +58,14 @@ public class PrinterUtilities {
 	            // space, moves it right by dy. dy is pre-scaled because scale() is applied
 	            // afterwards.
 	            g2.translate(0.0, -dy);
-	            g2.setClip(0, 0, w, h);        		
 	   }else{
        	  	scale = Math.min(pageFormat.getImageableHeight()/(double)h, pageFormat.getImageableWidth()/(double)w);
 	            g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
-	            g2.setClip(0, 0, w, h);        		
 	   }
        
 		g2.scale(scale, scale);
+		// The clip is in component units, so it is set once the scale is in place.
+		g2.setClip(0, 0, w, h);
 		
 		RepaintManager m = RepaintManager.currentManager(component);
 		// Painting with double buffering off sends drawing straight into the printer graphics. It
