@@ -10,7 +10,6 @@ import de.fendedor.ipsi.framework.user.common.User;
 import de.fendedor.ipsi.messaging.IRemoteOperation;
 import de.fendedor.ipsi.messaging.IRemoteOperationService;
 import de.fendedor.ipsi.messaging.RemoteOperationService;
-import de.fendedor.ipsi.replication.client.AbstractClientModule;
 import de.fendedor.ipsi.replication.common.IObjectManager;
 import de.fendedor.ipsi.replication.common.ObjectID;
 import de.fendedor.ipsi.replication.common.SharedObject;
@@ -19,6 +18,7 @@ import de.fendedor.ipsi.user.IUserFactory;
 import de.fendedor.ipsi.user.UserFactory;
 import de.fendedor.ipsi.utils.IDGenerator;
 import de.fendedor.ipsi.utils.Log;
+import de.fraunhofer.ipsi.agilo.client.module.AbstractClientModule;
 import de.fraunhofer.ipsi.agilo.common.message.filter.Filters;
 import de.fraunhofer.ipsi.agilo.common.message.filter.IMessageFilter;
 
@@ -41,7 +41,7 @@ public class AgiloClientUserFactory extends AbstractClientModule implements IUse
     }
     
     /* (non-Javadoc)
-     * @see de.fendedor.ipsi.replication.client.AbstractClientModule#createMessageFilter()
+     * @see de.fraunhofer.ipsi.agilo.client.module.AbstractClientModule#createMessageFilter()
      */
     protected IMessageFilter createMessageFilter() {
         // always NONE Filter

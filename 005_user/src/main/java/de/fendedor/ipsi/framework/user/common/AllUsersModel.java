@@ -61,7 +61,7 @@ public class AllUsersModel extends SharedObject {
         new Transaction() {
             public void txBody() {
                 // addIfNew keeps the list free of duplicates, so adding a user twice is harmless.
-                getUsersListDirectly().addIfNew(user);
+                getUsersListDirectly().addIfNew(user.getUID());
             }
         }.doIt();
     }
@@ -69,7 +69,7 @@ public class AllUsersModel extends SharedObject {
 	public void removeUser(final IUser user) {
         new Transaction() {
             public void txBody() {
-                getUsersListDirectly().remove(user);
+                getUsersListDirectly().remove(user.getUID());
             }
         }.doIt();
     }

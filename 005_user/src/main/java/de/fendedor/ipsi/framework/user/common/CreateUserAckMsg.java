@@ -1,12 +1,12 @@
 package de.fendedor.ipsi.framework.user.common;
 
 import de.fendedor.ipsi.replication.common.SharedObjectReplication;
-import de.fendedor.ipsi.replication.common.messages.AbstractRequestResponseMessage;
+import de.fraunhofer.ipsi.agilo.common.message.SynchronousMessage;
 
 /**
  * Message from server to client telling that user <login> is now ready for use on the client
  */
-public class CreateUserAckMsg extends AbstractRequestResponseMessage {
+public class CreateUserAckMsg extends SynchronousMessage {
 
     private SharedObjectReplication userReplicator;
 

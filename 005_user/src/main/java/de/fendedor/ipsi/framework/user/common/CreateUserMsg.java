@@ -1,12 +1,12 @@
 package de.fendedor.ipsi.framework.user.common;
 
-import de.fendedor.ipsi.replication.common.messages.AbstractRequestResponseMessage;
+import de.fraunhofer.ipsi.agilo.common.message.SynchronousMessage;
 
 /**
  * Sent by the client to have the server create this user. The client waits for a CreateUserAckMsg
  * in reply.
  */
-public class CreateUserMsg extends AbstractRequestResponseMessage {
+public class CreateUserMsg extends SynchronousMessage {
     private String loginHandle;
 
     private String firstName;

@@ -16,6 +16,7 @@ import de.fendedor.ipsi.user.IGroup;
 import de.fendedor.ipsi.user.IUser;
 import de.fendedor.ipsi.utils.AbstractEventMulticaster;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EventObject;
 import java.util.Iterator;
@@ -210,7 +211,7 @@ public class Group extends PropertySharedObject implements IGroup {
         new Transaction("Removing users from group") {
                 
             public void txBody() {
-                Iterator userIterator = users.iterator();
+                Iterator userIterator = new ArrayList(users).iterator();
                 while(userIterator.hasNext()) {
                     Object userOrUserID = userIterator.next();
                     IUser user = (IUser) ObjectReference.getObject(userOrUserID);
