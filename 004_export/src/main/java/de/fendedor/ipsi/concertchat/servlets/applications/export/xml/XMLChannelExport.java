@@ -1,0 +1,53 @@
+package de.fendedor.ipsi.concertchat.servlets.applications.export.xml;
+
+import de.fendedor.ipsi.chatblocks2.model.IReference;
+import de.fendedor.ipsi.concertchat.persistency.MessageContainer;
+import de.fendedor.ipsi.concertchat.persistency.server.IChannelStorage;
+import de.fendedor.ipsi.concertchat.servlets.applications.export.AbstractHTMLColumnExport;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.List;
+
+/**
+ * Writes a channel's XML export through the handlers: the material documents that a handler
+ * takes, then the stored messages, each with the references whose target a handler takes.
+ * Material and references that no handler takes are left out.
+ */
+public class XMLChannelExport {
+	private WhiteboardHandler whiteboardHandler = new WhiteboardHandler();
+	private IXMLMaterialExportHandler[] materialHandlers = { whiteboardHandler };
+	private IXMLReferenceExportHandler[] referenceHandlers = { whiteboardHandler };
+
+	/**
+	 * A message's references are the IReference parts of its payload, as in the HTML export.
+	 */
+	public void exportChannel(String channelID, Object[] material,
+			IChannelStorage channelStorage, Writer writer) throws IOException {
+		writer.write("<export channelID=\"" + channelID + "\">\r\n");
+		for (int i = 0; i < material.length; i++) {
+			for (int h = 0; h < materialHandlers.length; h++) {
+				if (materialHandlers[h].getDocumentClass().isInstance(material[i])) {
+					materialHandlers[h].exportDocument(material[i], writer);
+				}
+			}
+		}
+		writer.write("  <messages>\r\n");
+		List messages = channelStorage.getMessages(channelID);
+		for (int i = 0; i < messages.size(); i++) {
+			MessageContainer message = (MessageContainer) messages.get(i);
+			writer.write("    <message ID=\"" + message.getMessageID() + "\">\r\n");
+			List parts = AbstractHTMLColumnExport.getParts(message);
+			for (int j = 0; j < parts.size(); j++) {
+				for (int h = 0; parts.get(j) instanceof IReference && h < referenceHandlers.length; h++) {
+					IReference reference = (IReference) parts.get(j);
+					if (referenceHandlers[h].getDocumentClass().isInstance(reference.getTarget())) {
+						referenceHandlers[h].exportReference(reference, writer);
+					}
+				}
+			}
+			writer.write("    </message>\r\n");
+		}
+		writer.write("  </messages>\r\n</export>\r\n");
+	}
+}
