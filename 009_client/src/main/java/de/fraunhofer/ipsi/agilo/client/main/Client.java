@@ -56,8 +56,4 @@ public class Client extends AbstractLifeCycle {
 	public IConnection getConnection() {
 		return connection;
 	}
-
-	public ClientModuleRegistry getRegistry() {
-		return registry;
-	}
 }

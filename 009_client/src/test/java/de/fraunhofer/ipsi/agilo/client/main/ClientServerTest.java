@@ -18,6 +18,9 @@ import de.fraunhofer.ipsi.agilo.common.message.IMessage;
 import de.fraunhofer.ipsi.agilo.common.message.SynchronousMessage;
 import de.fraunhofer.ipsi.agilo.common.message.filter.IMessageFilter;
 import de.fraunhofer.ipsi.agilo.common.message.filter.MessageTypeFilter;
+import de.fraunhofer.ipsi.agilo.common.module.BasicModuleRegistry;
+import de.fraunhofer.ipsi.agilo.common.module.IAgiloModule;
+import de.fraunhofer.ipsi.agilo.common.module.IModuleRegistrationListener;
 import de.fraunhofer.ipsi.agilo.server.main.Server;
 import de.fraunhofer.ipsi.agilo.server.module.AbstractMessageModule;
 
@@ -79,6 +82,19 @@ public class ClientServerTest {
 
 	private Server server;
 	private Client client;
+	/** The licence module the client started; it holds the client's connection. */
+	private volatile LicenseModule license;
+	private final IModuleRegistrationListener licenseListener = new IModuleRegistrationListener() {
+		public void moduleRegistered(String name, IAgiloModule module) { }
+		public void moduleStarting(String name, IAgiloModule module) { }
+		public void moduleStarted(String name, IAgiloModule module) {
+			if (module instanceof LicenseModule)
+				license = (LicenseModule)module;
+		}
+		public void moduleStopping(String name, IAgiloModule module) { }
+		public void moduleStopped(String name, IAgiloModule module) { }
+		public void moduleDeregistered(String name, IAgiloModule module) { }
+	};
 	private final List statuses = Collections.synchronizedList(new ArrayList());
 
 	@Before
@@ -92,14 +108,16 @@ public class ClientServerTest {
 		System.setProperty("agilo.httpconnection.pollInterval", "5");
 		System.setProperty("agilo.httpconnection.reconnectWait", "50");
 		System.setProperty("agilo.httpconnection.maxRequestSize", "1000");
+		new BasicModuleRegistry().addModuleRegistrationListener(licenseListener);
 	}
 
 	@After
 	public void tearDown() {
 		if (client != null) {
 			Main.shutdownLifeCycle(client);
-			((AbstractConnection)client.getConnection()).getMessageHandler().stopRouting();
+			((AbstractConnection)license.getConnection()).getMessageHandler().stopRouting();
 		}
+		new BasicModuleRegistry().removeModuleRegistrationListener(licenseListener);
 		if (server != null)
 			Main.shutdownLifeCycle(server);
 		for (int i = 0; i < PROPS.length; i++)
@@ -154,9 +172,9 @@ public class ClientServerTest {
 		int port = freePort();
 		System.setProperty("agilo.webserver.port", Integer.toString(port));
 		client = (Client)Main.startLifeCycle(Client.class.getName());
-		recordStatuses(client.getConnection());
+		recordStatuses(license.getConnection());
 		Thread.sleep(100);
-		assertEquals(ConnectionStatus.DISCONNECTED, client.getConnection().getStatus());
+		assertEquals(ConnectionStatus.DISCONNECTED, license.getConnection().getStatus());
 		server = startServer(port);
 		waitFor(() -> RecordingModule.instance != null && RecordingModule.instance.isStarted());
 		assertEquals(List.of(ConnectionStatus.CONNECTED, ConnectionStatus.REGISTERED), statuses);
@@ -164,7 +182,7 @@ public class ClientServerTest {
 		// 40 kB exceed both the client's request size (1000) and the server's answer size (32 kB).
 		String[] texts = { "first", text(40000), "third", text(2500), "fifth" };
 		for (int i = 0; i < texts.length; i++)
-			client.getConnection().sendMessage(new EchoMsg(texts[i]));
+			license.getConnection().sendMessage(new EchoMsg(texts[i]));
 		for (int i = 0; i < texts.length; i++) {
 			EchoMsg echo = (EchoMsg)RecordingModule.received.poll(10, TimeUnit.SECONDS);
 			assertNotNull("echo " + i, echo);
@@ -175,7 +193,7 @@ public class ClientServerTest {
 	@Test(timeout = 20000)
 	public void sendRequestAndWaitReturnsTheResponseWithTheRequestsID() throws Exception {
 		startBoth();
-		final IConnection connection = client.getConnection();
+		final IConnection connection = license.getConnection();
 		FutureTask other = new FutureTask(() -> {
 			EchoMsg request = new EchoMsg("other");
 			request.setRequestResponseID("rr-2");
@@ -197,7 +215,7 @@ public class ClientServerTest {
 	@Test
 	public void logoffEndsLoggedOffAfterTheServersAck() throws Exception {
 		startBoth();
-		IConnection connection = client.getConnection();
+		IConnection connection = license.getConnection();
 		String id = connection.getID();
 		recordStatuses(connection);
 		long start = System.currentTimeMillis();
@@ -210,7 +228,7 @@ public class ClientServerTest {
 	@Test
 	public void clientReconnectsToARestartedServerAndRestartsItsModules() throws Exception {
 		startBoth();
-		final IConnection connection = client.getConnection();
+		final IConnection connection = license.getConnection();
 		String oldID = connection.getID();
 		FutureTask pending = new FutureTask(() -> {
 			EchoMsg request = new EchoMsg("unanswered");
@@ -249,7 +267,6 @@ public class ClientServerTest {
 		LogFactory.addLogListener(listener);
 		try {
 			startBoth();
-			final LicenseModule license = (LicenseModule)client.getRegistry().lookup(LicenseModule.MODULE_NAME);
 			// The module marks the licence invalid before it logs.
 			waitFor(() -> fatal.contains("License is invalid: This server grants no licence"));
 			assertFalse(license.isLicenseValid());

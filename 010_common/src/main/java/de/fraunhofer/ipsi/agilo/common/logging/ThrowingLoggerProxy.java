@@ -1,9 +1,12 @@
 package de.fraunhofer.ipsi.agilo.common.logging;
 
 /**
- * Passes every call to its delegate, then throws an IllegalStateException for every error and
- * fatal message, so tests and debugging runs stop where an error is logged. Turned on by
+ * Passes every call to its delegate, then throws an IllegalStateException for every error
+ * message, so tests and debugging runs stop where an error is logged. Turned on by
  * -Dagilo.logging.useThrowingLogger=true.
+ * <p>
+ * Fatal messages do not throw: the code after them must still run (DefaultErrorHandler rethrows
+ * the failure of a required module, SystemExitLicenseModule ends the JVM).
  */
 class ThrowingLoggerProxy implements ILogger {
 
@@ -23,12 +26,10 @@ class ThrowingLoggerProxy implements ILogger {
 
 	public void fatal(Object message) {
 		delegate.fatal(message);
-		throw new IllegalStateException(String.valueOf(message));
 	}
 
 	public void fatal(Object message, Throwable t) {
 		delegate.fatal(message, t);
-		throw new IllegalStateException(String.valueOf(message), t);
 	}
 
 	public void error(Object message) {

@@ -5,15 +5,7 @@ package de.fraunhofer.ipsi.agilo.common.module;
  */
 public class RegistrationFailedException extends RuntimeException {
 
-	private final IAgiloModule module;
-
 	public RegistrationFailedException(String message, IAgiloModule module) {
 		super(message);
-		this.module = module;
-	}
-
-	/** @return the module that failed, may be null */
-	public IAgiloModule getModule() {
-		return module;
 	}
 }

@@ -1,5 +1,8 @@
 package de.fraunhofer.ipsi.agilo.common.util;
 
+/**
+ * Names this machine.
+ */
 public class IPHelper {
 
 	private IPHelper() {

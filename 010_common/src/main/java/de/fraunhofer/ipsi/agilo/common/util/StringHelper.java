@@ -1,5 +1,8 @@
 package de.fraunhofer.ipsi.agilo.common.util;
 
+/**
+ * Helpers for class names and other strings.
+ */
 public class StringHelper {
 
 	private StringHelper() {

@@ -5,6 +5,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
+/**
+ * Values and dumps of the running system.
+ */
 public class SystemHelper {
 
 	/** Line separator: Linux: "\n", Windows: "\r\n" **/

@@ -4,6 +4,9 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+/**
+ * Turns configured locations into URL strings.
+ */
 public class URLHelper {
 
 	private URLHelper() {

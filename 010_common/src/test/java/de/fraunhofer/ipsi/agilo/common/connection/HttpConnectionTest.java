@@ -125,7 +125,8 @@ public class HttpConnectionTest {
         };
         long start = System.currentTimeMillis();
         t.start();
-        while (conn.getStatus() != ConnectionStatus.LOGGING_OFF && System.currentTimeMillis() - start < 5000) {
+        // wait until logoff blocks for the ACK, so that its listener hears it
+        while (t.getState() != Thread.State.WAITING && System.currentTimeMillis() - start < 10000) {
             Thread.sleep(5);
         }
         conn.sendMessage(new RegistrationRequest("dropped", "while logging off"));

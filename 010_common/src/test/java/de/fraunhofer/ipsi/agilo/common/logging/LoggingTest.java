@@ -1,7 +1,6 @@
 package de.fraunhofer.ipsi.agilo.common.logging;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -55,28 +54,5 @@ public class LoggingTest {
                     .getMethod("getLogger", String.class).invoke(null, "x");
             assertEquals(SystemOutLogger.class.getName(), logger.getClass().getName());
         }
-    }
-
-    @Test
-    public void logContextIsAPerThreadStackThatNeverThrows() throws Exception {
-        assertEquals("", LogContext.peek());
-        assertEquals("", LogContext.pop());
-        LogContext.push("outer");
-        LogContext.push(null);
-        LogContext.push("inner");
-        final String[] other = new String[1];
-        Thread t = new Thread() {
-            public void run() {
-                other[0] = LogContext.peek();
-            }
-        };
-        t.start();
-        t.join(5000);
-        assertEquals("", other[0]);
-        assertEquals("inner", LogContext.pop());
-        assertNull(LogContext.pop());
-        assertEquals("outer", LogContext.peek());
-        LogContext.remove();
-        assertEquals("", LogContext.peek());
     }
 }

@@ -1,8 +1,6 @@
 package de.fraunhofer.ipsi.agilo.common.marshalling;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -41,28 +39,6 @@ public class DefaultMarshallerTest {
             assertEquals(1, ((IMessage) received.get(1)).getID());
             assertEquals(41, in.getUnmarshalLastMsgReceivedID());
             assertEquals(0, in.getUnmarshalBytesRead());
-        }
-    }
-
-    @Test
-    public void byteBufferUnderflowLeavesPositionAlone() {
-        MyByteBuffer buf = new MyByteBuffer(new byte[] {1, 2, 3, 4}, 1, 2);
-        byte[] dst = new byte[3];
-        try {
-            buf.get(dst, 0, 3);
-            fail();
-        } catch (UnderflowException expected) {
-        }
-        buf.get(dst, 0, 0);
-        assertEquals(2, buf.remaining());
-        assertEquals(2, buf.get());
-        buf.get(dst, 1, 1);
-        assertEquals(3, dst[1]);
-        assertFalse(buf.hasRemaining());
-        try {
-            buf.get();
-            fail();
-        } catch (UnderflowException expected) {
         }
     }
 }

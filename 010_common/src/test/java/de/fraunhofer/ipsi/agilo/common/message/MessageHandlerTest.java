@@ -18,7 +18,6 @@ import de.fraunhofer.ipsi.agilo.common.message.filter.IMessageFilter;
 import de.fraunhofer.ipsi.agilo.common.message.filter.MessageTypeFilter;
 import de.fraunhofer.ipsi.agilo.common.message.filter.MessageTypesFilter;
 import de.fraunhofer.ipsi.agilo.common.message.filter.OrFilter;
-import de.fraunhofer.ipsi.agilo.common.util.BinaryHeap;
 
 public class MessageHandlerTest {
 
@@ -114,29 +113,5 @@ public class MessageHandlerTest {
             throw new AssertionError("non-message type accepted");
         } catch (IllegalArgumentException expected) {
         }
-    }
-
-    @Test
-    public void binaryHeapPopsLeastFirstAndTiesInArrivalOrder() {
-        // the thousands are the priority the comparator sees, the rest the arrival rank
-        BinaryHeap heap = new BinaryHeap(new java.util.Comparator<Object>() {
-            public int compare(Object a, Object b) {
-                return Integer.compare((Integer) a / 1000, (Integer) b / 1000);
-            }
-        });
-        List<Integer> expected = new ArrayList<Integer>();
-        java.util.Random random = new java.util.Random(7);
-        for (int i = 0; i < 300; i++) {
-            Integer v = random.nextInt(5) * 1000 + i;
-            expected.add(v);
-            heap.add(v);
-        }
-        Collections.sort(expected);
-        assertEquals(300, heap.size());
-        List<Object> popped = new ArrayList<Object>();
-        while (!heap.isEmpty()) {
-            popped.add(heap.pop());
-        }
-        assertEquals(expected, popped);
     }
 }

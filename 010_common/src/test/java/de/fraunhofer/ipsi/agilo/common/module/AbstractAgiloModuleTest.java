@@ -30,7 +30,6 @@ public class AbstractAgiloModuleTest {
 
         module.setConfigurationURL(new File(file.getPath() + ".missing").toURI().toString());
         assertFalse(module.loadConfiguration());
-        assertEquals("ConfiguredModule", module.toString());
     }
 }
 

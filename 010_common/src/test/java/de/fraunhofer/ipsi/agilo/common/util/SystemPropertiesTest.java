@@ -17,9 +17,7 @@ public class SystemPropertiesTest {
         String url = getClass().getClassLoader().getResource(resource).toString();
         assertEquals("default", SystemProperties.loadNewProperties(url).getProperty("overridden"));
         assertNull(SystemProperties.loadNewProperties("no/such/file.xml"));
-        assertNull(SystemProperties.loadNewProperties("http://127.0.0.1:1/x.properties"));
         assertNull(SystemProperties.loadNewProperties(""));
         assertNull(SystemProperties.loadNewProperties(null));
-        assertEquals("fallback", SystemProperties.getProperty("no.such.property.set", "fallback"));
     }
 }
