@@ -14,8 +14,4 @@ public class ConcertLookAndFeel extends MetalLookAndFeel {
     public String getID() {
         return "Concert";
     }
-
-    public String getDescription() {
-        return "The Concert look and feel";
-    }
 }

@@ -86,7 +86,7 @@ public class AboutAction extends AbstractAction {
         properties.setProperty("iconlocation", "de/fendedor/ipsi/suite/res/SplashScreen66.gif");
         properties.setProperty("version.major", "1");
         properties.setProperty("version.minor", "1");
-        properties.setProperty("version.build", "0");
+        properties.setProperty("version.micro", "0");
         properties.setProperty("build.date", "10/06/04 10:34");
         properties.setProperty("licenseURL", "/de/fendedor/ipsi/suite/res/license.html");
 

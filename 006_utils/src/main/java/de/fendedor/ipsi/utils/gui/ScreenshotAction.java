@@ -70,6 +70,7 @@ public class ScreenshotAction extends AbstractAction {
 
 	public void setListener(SnapshotListener listener) {
 		this.listener = listener;
+		snapshotTool.setListener(listener);
 	}
 
 }

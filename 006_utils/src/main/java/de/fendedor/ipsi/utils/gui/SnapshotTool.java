@@ -117,6 +117,10 @@ public class SnapshotTool extends JFrame {
 		this.frameToBeHidden = frameToBeHidden;
 	}
 
+	public void setListener(SnapshotListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 		 * Take the captured Snapshot as BufferedImage.
 		 *	@return	The captured Snapshot as BufferedImage, or null if the selection was cancelled or too small

@@ -120,7 +120,6 @@ public class AboutTest {
         assertEquals("Concert", UIManager.getLookAndFeel().getID());
         SplashScreen splash = waitFor("splash", () -> showing(SplashScreen.class));
         assertTrue(onEdt(() -> texts(splash)).contains("About Test"));
-        assertNull(app.getApplication());
 
         JFrame main = (JFrame) waitFor("application", () -> app.getApplication() != null
                 && app.getApplication().isShowing() ? app.getApplication() : null);

@@ -44,7 +44,7 @@ public class ButtonDialogTest {
     }
 
     @Test
-    public void buttonsInOrderWithEqualSize() throws Exception {
+    public void buttonsInOrderOkDefaultEnterAndEscape() throws Exception {
         TestDialog all = onEdt(() -> new TestDialog(100));
         assertEquals(List.of("Close", "Yes", "No", "OK", "Cancel", "Apply"), texts(all.getButtonPanel()));
         assertEquals('Y', all.getButton(16).getMnemonic());
@@ -55,10 +55,7 @@ public class ButtonDialogTest {
         int width = all.getButton(4).getPreferredSize().width;
         run(() -> all.getButton(1).setText("Apply all changes to everything"));
         assertTrue(all.getButton(4).getPreferredSize().width > width);
-    }
 
-    @Test
-    public void enterPressesDefaultButtonAndEscapeHides() throws Exception {
         TestDialog okCancel = onEdt(() -> new TestDialog(6));
         assertEquals(List.of("OK", "Cancel"), texts(okCancel.getButtonPanel()));
         assertSame(okCancel.getButton(4), okCancel.getRootPane().getDefaultButton());

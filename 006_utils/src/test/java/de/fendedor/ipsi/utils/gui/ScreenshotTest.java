@@ -29,7 +29,8 @@ public class ScreenshotTest {
             f.setVisible(true);
             return f;
         });
-        Thread.sleep(500);
+        Robot robot = new Robot();
+        waitFor("red window painted", () -> robot.getPixelColor(350, 240).equals(Color.red));
         BlockingQueue<SnapshotEvent> events = new ArrayBlockingQueue<>(2);
         ScreenshotAction action = onEdt(() -> new ScreenshotAction(frame, events::add));
         assertEquals("Take a screenshot of a part of the screen", action.getValue(ScreenshotAction.SHORT_DESCRIPTION));
@@ -53,6 +54,9 @@ public class ScreenshotTest {
         assertTrue(frame.isVisible());
         assertFalse(tool.isDisplayable());
 
+        // A listener set later receives the next result.
+        BlockingQueue<SnapshotEvent> later = new ArrayBlockingQueue<>(2);
+        action.setListener(later::add);
         run(() -> action.actionPerformed(null));
         waitFor("snapshot tool", () -> showing(SnapshotTool.class));
         run(() -> {
@@ -60,7 +64,8 @@ public class ScreenshotTest {
             panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
                     KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
         });
-        assertNotNull(events.poll(5, TimeUnit.SECONDS));
+        assertNotNull(later.poll(5, TimeUnit.SECONDS));
+        assertTrue(events.isEmpty());
         assertNull(tool.getScreenShot());
         assertTrue(frame.isVisible());
     }

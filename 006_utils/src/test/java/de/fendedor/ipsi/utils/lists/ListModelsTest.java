@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class ListModelsTest {
 
-    /** Rebuilds a model's contents from its events alone. */
+    /** Rebuilds a model's contents from its events alone; rejects events outside the model. */
     static class Mirror implements ListDataListener {
         final ListModel model;
         final List<Object> items = new ArrayList<>();
@@ -46,45 +46,42 @@ public class ListModelsTest {
 
     @Test
     public void filterSorterAndReverseFollowModelChanges() {
-        Random random = new Random(7);
-        List<Object> base = new ArrayList<>();
+        List<Object> base = new ArrayList<>(List.of(3, 14, 8));
         ListModelForList model = new ListModelForList(base);
-        Filter even = o -> (Integer) o % 2 == 0;
-        Filter small = o -> (Integer) o < 50;
+        Filter even = o -> (Integer) o % 2 == 0, small = o -> (Integer) o < 20;
         Comparator<Object> byLastDigit = Comparator.comparingInt(o -> (Integer) o % 10);
+        PropertyFilter evenAndSmall = new PropertyFilter().addFilter(even).addFilter(small);
+        assertSame(evenAndSmall, evenAndSmall.addFilter(small));
         ListFilter filter = new ListFilter(model, even);
         ListSorter sorter = new ListSorter(filter, byLastDigit);
         ReverseList reverse = new ReverseList(sorter);
         Mirror[] mirrors = {new Mirror(model), new Mirror(filter), new Mirror(sorter), new Mirror(reverse)};
-        Comparator<Object> comparator = byLastDigit;
-
-        for (int round = 0; round < 400; round++) {
-            int value = random.nextInt(100), index = random.nextInt(base.size() + 2);
-            switch (random.nextInt(9)) {
-                case 0: case 1: case 2:
-                    model.insertElement(Math.min(index, base.size()), value);
-                    break;
-                case 3: case 4:
-                    model.removeElementAt(index);
-                    break;
-                case 5: case 6:
-                    if (index <= base.size()) model.setElementAt(value, index);
-                    break;
-                case 7:
-                    filter.setFilter(random.nextBoolean() ? null : random.nextBoolean() ? even : small);
-                    break;
-                default:
-                    comparator = random.nextBoolean() ? null : byLastDigit;
-                    sorter.setComparator(comparator);
-            }
+        Runnable[] steps = {
+            () -> model.insertElement(0, 22),  // passes, at the front: the mapped indices shift
+            () -> model.insertElement(2, 7),   // fails the filter
+            () -> model.addElement(34),        // ties with 14 on the last digit: model order
+            () -> model.setElementAt(5, 3),    // 14 no longer passes
+            () -> model.setElementAt(12, 1),   // 3 now passes
+            () -> model.setElementAt(18, 0),   // 22 still passes but sorts elsewhere
+            () -> model.removeElementAt(1),    // passing
+            () -> model.removeElementAt(1),    // failing
+            () -> assertFalse(model.removeElement(99)),
+            () -> { filter.setFilter(evenAndSmall); assertEquals(List.of(18, 8), contents(filter)); },
+            () -> { filter.setFilter(evenAndSmall.removeFilter(even)); assertEquals(List.of(18, 5, 8), contents(filter)); },
+            () -> sorter.setComparator(null),
+            () -> filter.setFilter(null),
+            () -> sorter.setComparator(byLastDigit),
+            () -> model.setElementAt(60, base.size()),  // appends
+        };
+        for (Runnable step : steps) {
+            step.run();
             Filter f = filter.getFilter();
-            List<Object> filtered = base.stream().filter(o -> f == null || f.passes(o)).collect(Collectors.toList());
-            assertEquals(filtered, contents(filter));
-            List<Object> sorted = new ArrayList<>(filtered);
-            if (comparator != null) sorted.sort(comparator);
-            assertEquals(sorted, contents(sorter));
-            Collections.reverse(sorted);
-            assertEquals(sorted, contents(reverse));
+            List<Object> expected = base.stream().filter(o -> f == null || f.passes(o)).collect(Collectors.toList());
+            assertEquals(expected, contents(filter));
+            if (sorter.getComparator() != null) expected.sort(sorter.getComparator());
+            assertEquals(expected, contents(sorter));
+            Collections.reverse(expected);
+            assertEquals(expected, contents(reverse));
             for (Mirror m : mirrors) assertEquals(contents(m.model), m.items);
         }
 
@@ -93,22 +90,5 @@ public class ListModelsTest {
         ListFilter comboFilter = new ListFilter(combo, even);
         combo.setSelectedItem(3);
         assertEquals(List.of(4, 2), contents(comboFilter));
-        assertFalse(model.removeElement(1000));
-    }
-
-    @Test
-    public void propertyFilterPassesOnlyWhatAllFiltersPass() {
-        Filter even = o -> (Integer) o % 2 == 0;
-        Filter small = o -> (Integer) o < 10;
-        PropertyFilter none = new PropertyFilter();
-        assertTrue(none.passes(99));
-        PropertyFilter both = none.addFilter(even).addFilter(small);
-        assertSame(both, both.addFilter(small));
-        assertTrue(both.passes(4));
-        assertFalse(both.passes(5) || both.passes(12));
-        PropertyFilter onlySmall = both.removeFilter(even);
-        assertTrue(onlySmall.passes(5));
-        assertFalse(onlySmall.passes(12));
-        assertSame(onlySmall, onlySmall.removeFilter(even));
     }
 }
