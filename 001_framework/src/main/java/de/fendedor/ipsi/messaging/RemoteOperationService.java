@@ -12,8 +12,4 @@ public class RemoteOperationService {
 	public static void setMessagingService(IRemoteOperationService service) {
 		messagingService = service;
 	}
-
-	public static IRemoteOperationService getMessagingService() {
-		return messagingService;
-	}
 }

@@ -15,12 +15,4 @@ public class GroupChangedEvent extends EventObject {
 		this.membersChanged = membersChanged;
 		this.propertiesChanged = propertiesChanged;
 	}
-
-	public boolean isMembersChanged() {
-		return membersChanged;
-	}
-
-	public boolean isPropertiesChanged() {
-		return propertiesChanged;
-	}
 }

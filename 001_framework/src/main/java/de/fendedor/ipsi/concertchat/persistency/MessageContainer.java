@@ -40,10 +40,6 @@ public class MessageContainer implements Serializable {
 		return message;
 	}
 
-	public boolean isPersistent() {
-		return persistent;
-	}
-
 	/**
 	 * @return the number of this message among the messages of its type (0 for the first)
 	 */

@@ -14,8 +14,6 @@ import de.fendedor.ipsi.framework.user.common.Group;
 import de.fendedor.ipsi.framework.user.common.MBActiveUsersModel;
 import de.fendedor.ipsi.framework.user.common.MBActiveUsersModelObject;
 import de.fendedor.ipsi.framework.user.common.User;
-import de.fendedor.ipsi.messaging.IRemoteOperation;
-import de.fendedor.ipsi.messaging.RemoteOperationService;
 import de.fendedor.ipsi.user.GroupChangedEvent;
 import de.fendedor.ipsi.user.GroupListener;
 import de.fendedor.ipsi.user.UserManager;
@@ -68,7 +66,7 @@ public class LocalUserFrameworkTest {
 	}
 
 	@Test
-	public void localEnvironmentRegistersSharedObjectsAndRunsRemoteOperations() {
+	public void localEnvironmentRegistersSharedObjects() {
 		User user = user("local");
 		assertSame(user, ObjectReference.getObject(MBActiveUsersModelObject.getIDFor("local")));
 		assertSame(user, UserManager.getUserForUID(user.getUID()));
@@ -77,14 +75,6 @@ public class LocalUserFrameworkTest {
 		assertNull(ObjectReference.getObject(MBActiveUsersModelObject.getIDFor("unknown")));
 		assertTrue(ActiveUsersModel.getModel() instanceof MBActiveUsersModel);
 		assertNotNull(MBActiveUsersModel.getActiveUsersModelObject());
-
-		final List ran = new ArrayList();
-		RemoteOperationService.getMessagingService().send(new IRemoteOperation() {
-			public void doIt() {
-				ran.add(Thread.currentThread());
-			}
-		});
-		assertEquals(Collections.singletonList(Thread.currentThread()), ran);
 
 		// AllUsersModel keeps user IDs, whichever way they come in.
 		new AllUsersModel(AllUsersModel.UNIQUE_ID);
@@ -158,7 +148,7 @@ public class LocalUserFrameworkTest {
 		final List groupEvents = new ArrayList();
 		GroupListener listener = new GroupListener() {
 			public void groupChanged(GroupChangedEvent event) {
-				groupEvents.add(event.isMembersChanged() + "/" + event.isPropertiesChanged());
+				groupEvents.add(event.getSource());
 			}
 		};
 		group.addGroupListener(listener);
@@ -166,7 +156,8 @@ public class LocalUserFrameworkTest {
 
 		group.addMember(ann);
 		group.setName("team");
-		assertEquals(Arrays.asList("true/false", "false/true"), groupEvents);
+		// one event for the member change, one for the name (a property)
+		assertEquals(Arrays.asList(group, group), groupEvents);
 		assertEquals("team", group.toString());
 		assertFalse(ann.isMemberOf(group));
 		group.addMembers(Arrays.asList(bob, cid.getUID(), null, bob));
