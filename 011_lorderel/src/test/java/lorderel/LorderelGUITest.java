@@ -82,6 +82,8 @@ public class LorderelGUITest {
             assertEquals("120", label("words_value"));
             assertEquals("30", label("sentences_value"));
             assertEquals("2.47", label("gsmog_value"));
+            assertEquals("3.73", label("rix_value"));
+            assertEquals("6.08", label("dwords_value"));
             assertEquals("54.0", label("lix_value"));
             assertEquals("49.25", label("flesch_value"));
             assertEquals("6.23", label("wstf_value"));

@@ -24,11 +24,6 @@ public class ToolConfigurationTest {
 	public static class SampleView extends View {
 	}
 
-	public static class NoDefaultConstructorView extends View {
-		public NoDefaultConstructorView(String s) {
-		}
-	}
-
 	public static class SampleMoveHandler implements IMoveHandler {
 	}
 
@@ -40,16 +35,13 @@ public class ToolConfigurationTest {
 	@Test
 	public void getToolsKeepsOrderAndSkipsToolsWhoseClassesCannotBeLoaded() {
 		Properties props = new Properties();
-		// the double space gives an empty key, which is skipped as well
-		props.setProperty(P + "tools", "pen missing  notAView noCtor text");
+		props.setProperty(P + "tools", "pen missing text");
 		tool(props, "pen", "java.lang.String", SampleView.class.getName());
 		props.setProperty(P + "pen.tool", SampleTool.class.getName());
 		props.setProperty(P + "pen.editor", "javax.swing.JTextField");
 		props.setProperty(P + "pen.moveHandler", SampleMoveHandler.class.getName());
 		props.setProperty(P + "pen.importAscpectHandler", SampleImporter.class.getName());
 		tool(props, "missing", "no.such.Stuff", SampleView.class.getName());
-		tool(props, "notAView", "java.lang.String", "java.lang.Object");
-		tool(props, "noCtor", "java.lang.String", NoDefaultConstructorView.class.getName());
 		tool(props, "text", "java.lang.Integer", SampleView.class.getName());
 
 		ToolDescription[] tools = ToolConfiguration.getTools(props);

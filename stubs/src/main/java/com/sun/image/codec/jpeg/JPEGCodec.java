@@ -25,7 +25,4 @@ public class JPEGCodec {
 			}
 		};
 	}
-
-	private JPEGCodec() {
-	}
 }

@@ -6,26 +6,8 @@ import java.awt.Rectangle;
  * Marks a rectangular area of one version of a document shown as an image; the exports write the
  * offset as it is.
  */
-public class VersionedImageMarker implements IVersionedMarker {
-	private Rectangle rectangle;
-	private int version;
-	private int offset;
+public abstract class VersionedImageMarker implements IVersionedMarker {
+	public abstract Rectangle getRectangle();
 
-	public VersionedImageMarker(Rectangle rectangle, int version, int offset) {
-		this.rectangle = rectangle;
-		this.version = version;
-		this.offset = offset;
-	}
-
-	public Rectangle getRectangle() {
-		return rectangle;
-	}
-
-	public int getVersion() {
-		return version;
-	}
-
-	public int getOffset() {
-		return offset;
-	}
+	public abstract int getOffset();
 }

@@ -2,7 +2,6 @@ package de.fendedor.ipsi.concertchat.servlets.applications;
 
 import static org.junit.Assert.assertEquals;
 
-import de.fendedor.ipsi.chatblocks2.materialview.mutable.VersionedEmptyMarker;
 import de.fendedor.ipsi.chatblocks2.model.IMarker;
 import de.fendedor.ipsi.chatblocks2.model.IReference;
 import de.fendedor.ipsi.chatblocks2.model.IReferenceableDocument;
@@ -22,7 +21,7 @@ public class TabbedChatApplicationTest {
 		assertEquals("de.fendedor.ipsi.concertchat.applications.tabbedChat.TabbedChat", app.getClientClassName());
 		IReference ref = new IReference() {
 			public IReferenceableDocument getTarget() { return null; }
-			public IMarker getMarker() { return new VersionedEmptyMarker(1); }
+			public IMarker getMarker() { return new IMarker() {}; }
 		};
 		final MessageContainer m1 = new MessageContainer("c1", "chat", "m1", "hello", true);
 		final MessageContainer m2 = new MessageContainer("c1", "chat", "m2", new ArrayList(Arrays.asList("see ", ref, "this")), true);

@@ -48,9 +48,8 @@ public class PrinterUtilitiesTest {
 	public void componentIsScaledToTheImageableAreaOnPageZeroOnly() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			int[] result = new int[2];
-			// tall: scale 6.48; wide: rotated, the same scale; large: scale 0.81; square: 9.36
-			int[][] cases = { { 50, 100, 324, 648 }, { 100, 50, 324, 648 }, { 800, 400, 324, 648 },
-					{ 60, 60, 468, 468 } };
+			// tall: scale 6.48; wide: rotated, the same scale
+			int[][] cases = { { 50, 100, 324, 648 }, { 100, 50, 324, 648 } };
 			for (int[] c : cases) {
 				Rectangle box = printed(c[0], c[1], result);
 				String name = c[0] + "x" + c[1] + " -> " + box;

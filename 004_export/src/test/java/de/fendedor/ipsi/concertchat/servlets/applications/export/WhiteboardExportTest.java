@@ -24,6 +24,20 @@ public class WhiteboardExportTest {
 		};
 	}
 
+	public static VersionedImageMarker imageMarker(final Rectangle r, final int version, final int offset) {
+		return new VersionedImageMarker() {
+			public Rectangle getRectangle() { return r; }
+			public int getVersion() { return version; }
+			public int getOffset() { return offset; }
+		};
+	}
+
+	public static VersionedEmptyMarker emptyMarker(final int version) {
+		return new VersionedEmptyMarker() {
+			public int getVersion() { return version; }
+		};
+	}
+
 	/**
 	 * Overview link in the material table; one thumbnail per version with its image markers'
 	 * rectangles, joined by " & "; references to other targets or without versioned marker add nothing.
@@ -32,11 +46,11 @@ public class WhiteboardExportTest {
 	public void rendersOverviewAndVersionThumbnails() {
 		Object wb = new WhiteboardExport().loadMaterial(null, null)[0];
 		final MessageContainer m1 = new MessageContainer("c1", "chat", "m1", new ArrayList(Arrays.asList("look",
-				ref(wb, new VersionedImageMarker(new Rectangle(10, 20, 30, 40), 3, 0)),
-				ref(wb, new VersionedEmptyMarker(5)),
-				ref(wb, new VersionedImageMarker(new Rectangle(1, 2, 3, 4), 3, 7)))), true);
+				ref(wb, imageMarker(new Rectangle(10, 20, 30, 40), 3, 0)),
+				ref(wb, emptyMarker(5)),
+				ref(wb, imageMarker(new Rectangle(1, 2, 3, 4), 3, 7)))), true);
 		final MessageContainer m2 = new MessageContainer("c1", "chat", "m2", new ArrayList(Arrays.asList("x",
-				ref(null, new VersionedEmptyMarker(4)), ref(wb, null))), true);
+				ref(null, emptyMarker(4)), ref(wb, null))), true);
 		String html = new WhiteboardExport().exportChannel("c1", id -> Arrays.asList(m1, m2));
 
 		String head = "<html><body><a name=\"Material_whiteboardDoc\"></a><h2 align=\"center\">Whiteboard</h2>"

@@ -10,14 +10,12 @@ import java.io.Writer;
 import java.util.List;
 
 /**
- * Writes a channel's XML export through the handlers: the material documents that a handler
- * takes, then the stored messages, each with the references whose target a handler takes.
- * Material and references that no handler takes are left out.
+ * Writes a channel's XML export through the whiteboard handler: the material documents that it
+ * takes, then the stored messages, each with the references whose target it takes. Material and
+ * references that it does not take are left out.
  */
 public class XMLChannelExport {
-	private WhiteboardHandler whiteboardHandler = new WhiteboardHandler();
-	private IXMLMaterialExportHandler[] materialHandlers = { whiteboardHandler };
-	private IXMLReferenceExportHandler[] referenceHandlers = { whiteboardHandler };
+	private WhiteboardHandler handler = new WhiteboardHandler();
 
 	/**
 	 * A message's references are the IReference parts of its payload, as in the HTML export.
@@ -26,10 +24,8 @@ public class XMLChannelExport {
 			IChannelStorage channelStorage, Writer writer) throws IOException {
 		writer.write("<export channelID=\"" + channelID + "\">\r\n");
 		for (int i = 0; i < material.length; i++) {
-			for (int h = 0; h < materialHandlers.length; h++) {
-				if (materialHandlers[h].getDocumentClass().isInstance(material[i])) {
-					materialHandlers[h].exportDocument(material[i], writer);
-				}
+			if (handler.getDocumentClass().isInstance(material[i])) {
+				handler.exportDocument(material[i], writer);
 			}
 		}
 		writer.write("  <messages>\r\n");
@@ -39,11 +35,9 @@ public class XMLChannelExport {
 			writer.write("    <message ID=\"" + message.getMessageID() + "\">\r\n");
 			List parts = AbstractHTMLColumnExport.getParts(message);
 			for (int j = 0; j < parts.size(); j++) {
-				for (int h = 0; parts.get(j) instanceof IReference && h < referenceHandlers.length; h++) {
-					IReference reference = (IReference) parts.get(j);
-					if (referenceHandlers[h].getDocumentClass().isInstance(reference.getTarget())) {
-						referenceHandlers[h].exportReference(reference, writer);
-					}
+				if (parts.get(j) instanceof IReference
+						&& handler.getDocumentClass().isInstance(((IReference) parts.get(j)).getTarget())) {
+					handler.exportReference((IReference) parts.get(j), writer);
 				}
 			}
 			writer.write("    </message>\r\n");

@@ -2,8 +2,6 @@ package de.fendedor.ipsi.concertchat.servlets.applications.export.xml;
 
 import static org.junit.Assert.assertEquals;
 
-import de.fendedor.ipsi.chatblocks2.materialview.mutable.VersionedEmptyMarker;
-import de.fendedor.ipsi.chatblocks2.materialview.mutable.VersionedImageMarker;
 import de.fendedor.ipsi.chatblocks2.model.IMarker;
 import de.fendedor.ipsi.concertchat.persistency.MessageContainer;
 
@@ -15,6 +13,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import static de.fendedor.ipsi.concertchat.servlets.applications.export.WhiteboardExportTest.emptyMarker;
+import static de.fendedor.ipsi.concertchat.servlets.applications.export.WhiteboardExportTest.imageMarker;
 import static de.fendedor.ipsi.concertchat.servlets.applications.export.WhiteboardExportTest.ref;
 
 public class XMLChannelExportTest {
@@ -25,8 +25,8 @@ public class XMLChannelExportTest {
 		Object wb = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IChannelWhiteboardModel.class },
 				(p, m, a) -> m.getName().equals("getDocumentID") ? "wb1" : "c1");
 		final MessageContainer m1 = new MessageContainer("c1", "chat", "m1", new ArrayList(Arrays.asList("look",
-				ref(wb, new VersionedImageMarker(new Rectangle(10, 20, 30, 40), 3, 7)),
-				ref(wb, new VersionedEmptyMarker(5)), ref(wb, new IMarker() {}), ref(null, null))), true);
+				ref(wb, imageMarker(new Rectangle(10, 20, 30, 40), 3, 7)),
+				ref(wb, emptyMarker(5)), ref(wb, new IMarker() {}), ref(null, null))), true);
 		final MessageContainer m2 = new MessageContainer("c1", "chat", "m2", "no refs", true);
 		StringWriter out = new StringWriter();
 		new XMLChannelExport().exportChannel("c1", new Object[] { wb, "not material" }, id -> Arrays.asList(m1, m2), out);
