@@ -8,9 +8,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.SwingUtilities;
+import org.junit.runner.notification.RunListener;
 
-/** Helpers for the Swing tests: run on the EDT, wait for a state, find windows and components. */
-public class GuiTestSupport {
+/**
+ * Helpers for the Swing tests: run on the EDT, wait for a state, find windows and components.
+ * Surefire creates it as a run listener before the first test, so that MouseEvent is loaded
+ * before any window shows: its class initialisation takes the AWT lock, and a test thread that
+ * starts it while the toolkit thread needs the class for a crossing event deadlocks the JDK.
+ */
+public class GuiTestSupport extends RunListener {
+
+    static {
+        new java.awt.event.MouseEvent(new Label(), 0, 0, 0, 0, 0, 0, false).getButton();
+    }
 
     public static <T> T onEdt(Callable<T> call) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
