@@ -58,10 +58,6 @@ public class PersistencyManager {
 		return objectIDs;
 	}
 
-	public boolean contains(ObjectID objectID) {
-		return fileFor(objectID) != null;
-	}
-
 	/**
 	 * Writes the object's file, replacing an earlier one.
 	 *
@@ -100,12 +96,18 @@ public class PersistencyManager {
 	 * Reads the object's file. Deserializing registers the object with the installed object
 	 * manager (SharedObject.readResolve); only then are the references in its lists and maps
 	 * turned into objects, so that objects referring back to it find it.
+	 *
+	 * @return the object, or null when it is not stored
 	 */
 	public SharedObject load(ObjectID objectID) {
+		File file = fileFor(objectID);
+		if (file == null) {
+			return null;
+		}
 		final List containers = new ArrayList();
 		SharedObject object;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileFor(objectID))) {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
 				{
 					enableResolveObject(true);
 				}

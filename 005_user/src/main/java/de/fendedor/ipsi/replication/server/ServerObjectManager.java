@@ -109,14 +109,16 @@ public class ServerObjectManager implements IObjectManager {
 
 	private Object loadIfStored(ObjectID objectID) {
 		Object object = objects.get(objectID);
-		if (object == null && !loading.contains(objectID) && persistencyManager.contains(objectID)) {
+		if (object == null && !loading.contains(objectID)) {
 			loading.add(objectID);
 			try {
 				object = persistencyManager.load(objectID);
 			} finally {
 				loading.remove(objectID);
 			}
-			watch((SharedObject) object);
+			if (object != null) {
+				watch((SharedObject) object);
+			}
 		}
 		return object;
 	}
