@@ -1,16 +1,15 @@
 package lorderel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
+import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -53,8 +52,12 @@ public class LorderelGUITest {
         return this.<JLabel>f(name).getText();
     }
 
-    private boolean lit(String lamp) throws Exception {
-        return ((ImageIcon) this.<JLabel>f(lamp).getIcon()).getDescription().endsWith("2.png");
+    /** The lamp's colour as the window paints it. */
+    private Color lamp(String name) throws Exception {
+        JLabel lamp = f(name);
+        BufferedImage shot = new BufferedImage(lamp.getWidth(), lamp.getHeight(), BufferedImage.TYPE_INT_RGB);
+        lamp.paint(shot.getGraphics());
+        return new Color(shot.getRGB(lamp.getWidth() / 2, lamp.getHeight() / 2));
     }
 
     private void calculate(String text) throws Exception {
@@ -94,8 +97,9 @@ public class LorderelGUITest {
             assertEquals("40", label("onesyllab_value"));
             assertEquals("50", label("twosyllab_value"));
             assertEquals("20", label("threesyllab_value"));
-            assertTrue(lit("img_orange"));
-            assertFalse(lit("img_red") || lit("img_green"));
+            assertEquals(Color.ORANGE, lamp("img_orange"));
+            assertEquals(Color.GRAY, lamp("img_red"));
+            assertEquals(Color.GRAY, lamp("img_green"));
             assertEquals("ca. 3 Minuten ", label("time_value1"));
         });
     }
@@ -156,11 +160,13 @@ public class LorderelGUITest {
             assertEquals("0.0", label("dwords_value"));
             assertEquals("0.0%", label("lexic_density_value"));
             assertEquals("0 (0.0%)", label("subordinates_value"));
-            assertFalse(lit("img_red") || lit("img_orange") || lit("img_green"));
+            assertEquals(Color.GRAY, lamp("img_red"));
+            assertEquals(Color.GRAY, lamp("img_orange"));
+            assertEquals(Color.GRAY, lamp("img_green"));
             assertEquals("1 (50.0%)", label("infinitive_value"));
             this.<JComboBox<?>>f("bt_class").setSelectedIndex(5);
             assertEquals(time, label("time_value1"));
-            assertFalse(lit("img_green"));
+            assertEquals(Color.GRAY, lamp("img_green"));
         });
     }
 
@@ -170,8 +176,9 @@ public class LorderelGUITest {
             calculate(TEXT);
             this.<JTextComponent>f("s_textfield").setText("Kurz.");
             this.<JComboBox<?>>f("bt_class").setSelectedIndex(2);
-            assertTrue(lit("img_green"));
-            assertFalse(lit("img_orange") || lit("img_red"));
+            assertEquals(Color.GREEN, lamp("img_green"));
+            assertEquals(Color.GRAY, lamp("img_orange"));
+            assertEquals(Color.GRAY, lamp("img_red"));
             assertEquals("ca. 1 Minuten ", label("time_value1"));
             assertEquals("für einen durchschnittlichen Schüler der 3. Klasse.", label("time_value2"));
             assertEquals("120", label("words_value"));
