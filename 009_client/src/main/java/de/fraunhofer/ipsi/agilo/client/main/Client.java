@@ -50,6 +50,8 @@ public class Client extends AbstractLifeCycle {
 
 	protected void doShutdown() {
 		registry.shutdown();
+		// Tells the server that the session ends; waits up to 5 seconds for its acknowledgement.
+		connection.logoff(5000);
 		connection.shutdown();
 	}
 

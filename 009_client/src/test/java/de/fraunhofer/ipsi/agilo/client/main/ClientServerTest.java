@@ -213,13 +213,13 @@ public class ClientServerTest {
 	}
 
 	@Test
-	public void logoffEndsLoggedOffAfterTheServersAck() throws Exception {
+	public void stoppingTheClientLogsOffAndEndsAfterTheServersAck() throws Exception {
 		startBoth();
 		IConnection connection = license.getConnection();
 		String id = connection.getID();
 		recordStatuses(connection);
 		long start = System.currentTimeMillis();
-		connection.logoff(5000);
+		Main.shutdownLifeCycle(client);
 		assertTrue(System.currentTimeMillis() - start < 4000);
 		assertEquals(List.of(ConnectionStatus.LOGGING_OFF, ConnectionStatus.LOGGED_OFF, ConnectionStatus.DISCONNECTED), statuses);
 		assertNull(server.getConnection(id));
