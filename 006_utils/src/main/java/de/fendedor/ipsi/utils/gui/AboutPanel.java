@@ -85,6 +85,8 @@ public class AboutPanel extends JComponent {
             shouldBeVisible = true;
             checkVisibility();
         } else {
+            // Also drops an earlier show request, so a license arriving later does not show it again.
+            shouldBeVisible = false;
             licenseScrollPanel.stopScrolling();
             super.setVisible(false);
             Window window = GUIUtilities.getWindow(this);

@@ -3,10 +3,16 @@ package de.fendedor.ipsi.utils.gui;
 import static de.fendedor.ipsi.utils.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.sun.net.httpserver.HttpServer;
 import de.fendedor.ipsi.utils.Version;
 import java.awt.*;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.List;
@@ -127,5 +133,37 @@ public class AboutTest {
         assertEquals(new Dimension(800, 600), main.getSize());
         assertNull(app.getSplashScreen());
         waitFor("splash removed", () -> !splash.isShowing() && showing(SplashScreenWindow.class) == null);
+
+        // A licence that arrives 1.5 s after the start, when the start-up has already removed the splash.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) { }
+            byte[] body = "<html>Slow licence</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Properties p = new Properties();
+        p.load(getClass().getResourceAsStream("about-test.properties"));
+        p.setProperty("licenseURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/license.html");
+        File file = File.createTempFile("about", ".properties");
+        try (OutputStream out = new FileOutputStream(file)) {
+            p.store(out, null);
+        }
+        System.setProperty("ipsi.about.filelocation", file.getPath());
+        try {
+            TestApplication slow = new TestApplication();
+            waitFor("application", () -> slow.getApplication() != null && slow.getApplication().isShowing());
+            waitFor("licence loaded", () -> Arrays.stream(Window.getWindows())
+                    .flatMap(w -> findAll(w, JEditorPane.class).stream()).anyMatch(e -> e.getText().contains("Slow licence")));
+            assertNull(showing(SplashScreen.class));
+            assertNull(showing(SplashScreenWindow.class));
+        } finally {
+            server.stop(0);
+            file.delete();
+        }
     }
 }
