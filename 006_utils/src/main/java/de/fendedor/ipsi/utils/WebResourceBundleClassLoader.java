@@ -155,4 +155,17 @@ public class WebResourceBundleClassLoader extends ClassLoader {
       return null;
     }
 	    
+
+  /**
+   * ResourceBundle.getBundle asks getResource, which ends here: the same URL that
+   * getResourceAsStream opens, or null where that URL cannot be built.
+   */
+  protected URL findResource(final String name) {
+    try {
+      return new URL(getPropertiesFolderURL(), name);
+    }
+    catch (MalformedURLException e) {
+      return null;
+    }
+  }
 }

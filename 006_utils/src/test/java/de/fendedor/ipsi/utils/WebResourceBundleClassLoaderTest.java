@@ -6,6 +6,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.ResourceBundle;
 import org.junit.Test;
 
 public class WebResourceBundleClassLoaderTest {
@@ -35,6 +37,9 @@ public class WebResourceBundleClassLoaderTest {
                 assertEquals("path=/chat/props/de/gui.properties", new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             assertNull(loader.getResourceAsStream("missing"));
+            // Each served file reads as a properties file with the key "path".
+            assertEquals("/chat/props/gui_de.properties",
+                    ResourceBundle.getBundle("gui", Locale.GERMAN, loader).getString("path"));
         } finally {
             server.stop(0);
             for (String key : new String[] {WebResourceBundleClassLoader.SERVER_NAME_KEY,
