@@ -5,4 +5,6 @@ package de.fendedor.ipsi.user;
  */
 public interface IGroup {
 	void addMember(IUser user);
+
+	void removeMember(IUser user);
 }

@@ -153,6 +153,7 @@ public class ClientServerUserTest {
 
 		User carl = (User) factory.createUser("carl", " Carl ", "Jones");
 		assertEquals("carl", carl.getHandleName());
+		assertFalse(carl.getPassword().equals("carl"));
 		assertEquals(Arrays.asList("Carl Jones", "Carl", "Jones"), Arrays.asList(carl.getRealName(), carl.getFirstName(), carl.getLastName()));
 		assertFalse(carl.isOnline());
 		carl.setProperty("room", "lobby");

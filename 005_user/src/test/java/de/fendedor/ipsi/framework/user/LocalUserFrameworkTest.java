@@ -134,6 +134,9 @@ public class LocalUserFrameworkTest {
 		assertEquals(Collections.singletonList(group), user.getGroups());
 		group.removeMember(user);
 		assertFalse(user.isMemberOf(group) || group.isMember(user));
+		user.addToGroup(group);
+		user.removeFromGroup(group);
+		assertFalse(user.isMemberOf(group) || group.isMember(user));
 
 		events.clear();
 		user.removeObjectChangeListener(recorder);

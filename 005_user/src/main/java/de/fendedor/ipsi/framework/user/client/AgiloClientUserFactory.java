@@ -75,6 +75,7 @@ public class AgiloClientUserFactory extends AbstractClientModule implements IUse
             return response.getUser();
         } catch(InterruptedException e) {
             Log.debug("Interrupted", e);
+            Thread.currentThread().interrupt();
         }
         return null; // TODO How to react to errors? Exception?
     }

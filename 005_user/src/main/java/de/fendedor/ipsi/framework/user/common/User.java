@@ -76,6 +76,7 @@ public class User extends SharedObject implements IUser {
 	public void removeFromGroup(final IGroup group) {
 		new Transaction("Remove user from group") {
 			public void txBody() {
+				group.removeMember(User.this);
 				((ISharedCollection) get("my groups")).remove(group);
 			}
 		}.doIt();

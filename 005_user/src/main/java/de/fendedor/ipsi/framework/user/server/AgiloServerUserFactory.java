@@ -9,6 +9,9 @@ import de.fendedor.ipsi.replication.server.ServerObjectManager;
 import de.fendedor.ipsi.user.IUser;
 import de.fendedor.ipsi.user.IUserFactory;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 /**
  * This is the class that is taking requests from the client or server to create new users.
  */
@@ -61,7 +64,7 @@ public class AgiloServerUserFactory implements IUserFactory {
 					realName = realName.length() > 0 ? realName : loginHandle;
 
 					user.setRealName(realName);
-					user.setPassword(loginHandle);
+					user.setPassword(new BigInteger(130, new SecureRandom()).toString(32));
 					result = user;
 					AllUsersModel.getModel().addUser(user);
 				}
