@@ -391,10 +391,13 @@ public abstract class AbstractConnection extends AbstractLifeCycle implements IC
         DefaultTimer.getDefaultTimer().schedule(timeoutTask, waitTimeout);
         log.debug("Waiting for logoff latch to be released");
         // Blocks until the ACK listener or the timeout task releases the latch.
-        latch.acquire();
-        removeConnectionStatusListener(logoutAckListener);
-        // Cancel the timeout task (may have no effect if already run)
-        timeoutTask.cancel();
+        try {
+            latch.acquire();
+        } finally {
+            removeConnectionStatusListener(logoutAckListener);
+            // Cancel the timeout task (may have no effect if already run)
+            timeoutTask.cancel();
+        }
         log.debug("Logoff latch released");
     }
 

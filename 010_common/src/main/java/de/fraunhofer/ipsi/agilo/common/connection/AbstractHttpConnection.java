@@ -85,6 +85,7 @@ public abstract class AbstractHttpConnection extends AbstractConnection {
         } catch (InterruptedException e) {
         	// An interrupt from messageReceived() ends this read; the remaining input is not read.
         	log.info("Polling thread interrupted while messageReceived()");
+        	Thread.currentThread().interrupt();
 		}
     }
     

@@ -41,12 +41,14 @@ public class ConnectionInfo extends Observable {
 	
     /** @param arg The argument to pass to this observers */
     private void asynchNotifyObservers(final String arg) {
-        // Must come before the thread starts: Observable.notifyObservers() does nothing unless the
-        // changed flag is set.
-        setChanged();
+        // Each thread sets the changed flag itself, under the lock, so that an earlier thread's
+        // notifyObservers() cannot clear it: notifyObservers() does nothing unless the flag is set.
         Thread t = new Thread("ConnInfoNotifier") {
 			public void run() {
-            	ConnectionInfo.this.notifyObservers(arg);
+				synchronized (ConnectionInfo.this) {
+					setChanged();
+					ConnectionInfo.this.notifyObservers(arg);
+				}
 			}}; 
 	    	t.start();
 	}

@@ -85,7 +85,10 @@ public class BugReportFactory {
     	final StringBuffer buf = new StringBuffer();
     	// The description is an HTML fragment built with br and b tags. The message is inserted
     	// through its toString().
-    	buf.append( DATE_FORMAT.format(now) ).append( " @ " ).append( TIME_FORMAT.format(now) ).append( "<br>" );
+    	// The formats are shared, so only one thread at a time may use them.
+    	synchronized (DATE_FORMAT) {
+    		buf.append( DATE_FORMAT.format(now) ).append( " @ " ).append( TIME_FORMAT.format(now) ).append( "<br>" );
+    	}
     	buf.append( "<br>Module <b>" ).append( causingClass ).append( "</b> on machine '" );
     	buf.append( IPHelper.getMyMachineName() ).append( "' caught an " );
     	// Any Throwable that is not an Exception is reported as an "error".

@@ -289,8 +289,7 @@ public class JVMInfo
         {
             final Class bits = Class.forName( "java.nio.Bits" );
             final Field f = bits.getDeclaredField( "reservedMemory" );
-            // Reads a private field, which requires setAccessible. A SecurityException from this
-            // call is not caught here.
+            // Reads a private field, which requires setAccessible.
             f.setAccessible( true );
              
             // The field is static, so the object argument is ignored.
@@ -312,6 +311,10 @@ public class JVMInfo
         catch( final NoClassDefFoundError e )
         {
             log.warn( "Class java.nio.Bits does not exist - returning -1" );
+        }
+        catch( final RuntimeException e )
+        {
+            log.warn( "Could not read field java.nio.Bits.reservedMemory - returning -1", e );
         }
         
         return reservedMemory;

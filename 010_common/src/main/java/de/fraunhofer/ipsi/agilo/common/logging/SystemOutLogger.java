@@ -2,8 +2,9 @@ package de.fraunhofer.ipsi.agilo.common.logging;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Fallback console logger. It prints only warn, error and fatal, even though every is*Enabled
@@ -27,7 +28,7 @@ public class SystemOutLogger implements ILogger {
     /**
      * Static, so every SystemOutLogger instance notifies the same listeners.
      */
-    private static HashSet listeners = new HashSet();
+    private static Set listeners = new CopyOnWriteArraySet();
     /**
      * One Date per logger, reset for each printed line.
      */
@@ -119,9 +120,15 @@ public class SystemOutLogger implements ILogger {
     	//Handle log level: only warn, error and fatal are printed
         if (level.equals(WARN) || level.equals(ERROR) || level.equals(FATAL)) {
             
-        	date.setTime(System.currentTimeMillis());
+        	final long now = System.currentTimeMillis();
+        	final String timestamp;
+        	// The format and the Date are shared, so only one thread at a time may use them.
+        	synchronized (FORMAT) {
+        		date.setTime(now);
+        		timestamp = FORMAT.format(date);
+        	}
             
-            System.out.println(FORMAT.format(date) + 
+            System.out.println(timestamp + 
             				   level + 
             				   " " +  
             				   name + 
@@ -132,7 +139,7 @@ public class SystemOutLogger implements ILogger {
             }
             // Listeners get the unpadded level and the message as a string, which is "null" for a
             // null message.
-            notifyListeners(date.getTime(), level.trim(), String.valueOf(message), t);
+            notifyListeners(now, level.trim(), String.valueOf(message), t);
         }
     }
     

@@ -92,23 +92,24 @@ public class Main {
         }
         
         /**
-         * Shuts down in reverse registration order. The first exception ends the loop, and the
-         * remaining objects are not shut down.
+         * Shuts down in reverse registration order. An exception is printed, and the remaining
+         * objects are still shut down.
          */
         public void run() {
             if(lifeCycles.isEmpty()) { 
                 return;
             }
             System.out.println("~~~~ Starting Shutdown Sequence ~~~~");
-            try {
                 ILifeCycle lifeCycle;
                 for(int i = lifeCycles.size() - 1; i >= 0; i--) {
                     lifeCycle = (ILifeCycle)lifeCycles.get(i);
                     System.out.println("Shutting down: " + lifeCycle);
-                    lifeCycle.shutdown();
+                    try {
+                        lifeCycle.shutdown();
+                    } catch (Exception t) {
+                        t.printStackTrace();
+                    }
                 }
-            } catch (Exception t) {
-            }
             
             
             

@@ -7,6 +7,7 @@ import de.fraunhofer.ipsi.agilo.common.logging.LogFactory;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -20,6 +21,9 @@ public class DefaultMarshaller implements IMarshaller {
 	private static final ILogger log = LogFactory.getLogger(DefaultMarshaller.class);
 	private static final String MIME_TYPE = "application/octet-stream";
 	protected static final byte MAGIC_SERIALIZATION = 17;
+	/** Only the framework's own classes and the JDK's may be unmarshalled. */
+	private static final ObjectInputFilter CLASS_FILTER = ObjectInputFilter.Config.createFilter(
+		"de.fraunhofer.ipsi.**;de.fendedor.ipsi.**;java.**;!*");
 	
 	protected boolean magicByteRead;
 	protected byte[] lastReceivedID = null;
@@ -79,7 +83,7 @@ public class DefaultMarshaller implements IMarshaller {
 	
 	public boolean isUnmarshalInProgress() {
 		boolean inProgress = magicByteRead;
-		Assert.isTrue(inProgress == (lastReceivedIDBytesRead != 0 || objectSizeBytesRead != 0 || objectDataBytesRead != 0));
+		Assert.isTrue(inProgress == (lastReceivedID != null || objectSizeBytesRead != 0 || objectDataBytesRead != 0));
 		Assert.isTrue(inProgress == (lastReceivedID != null || currentObjectSize != null || currentObjectData != null));
 		return inProgress;
 	}
@@ -211,7 +215,8 @@ public class DefaultMarshaller implements IMarshaller {
 		
 		// Try to read size completely -> If object size could not be read completely
 		int objectSize = readObjectSizeIntoArray(buf);
-		if (objectSize == -1) {
+		// The array is kept only while the size is incomplete, since -1 is also a size a peer may send
+		if (currentObjectSize != null) {
 			log.trace("Object size not read completely (" + objectSizeBytesRead + " bytes up to now)");
 			// Return and keep the partial state - Next unmarshal will continue
 			// where we stopped for this
@@ -221,8 +226,8 @@ public class DefaultMarshaller implements IMarshaller {
 		// If we arrive here - Size has been read (= at no time again!)
 		log.debug("Object size read: " + objectSize);
 
-		// Zero-length object -> Ignore
-		if (objectSize == 0) {
+		// Zero-length or negative object size -> Ignore
+		if (objectSize <= 0) {
 			log.trace("Marshalling zero-length object - Ignoring and continuing normally");
 			// Marshalling did not fail - No reporting!
 			reset();
@@ -457,6 +462,7 @@ public class DefaultMarshaller implements IMarshaller {
 		try {
 			ByteArrayInputStream byteIn = new ByteArrayInputStream(marshalledObject);
 			ObjectInputStream localIn = new ObjectInputStream(byteIn);
+			localIn.setObjectInputFilter(CLASS_FILTER);
 			
 			return localIn.readObject();
 			

@@ -118,6 +118,7 @@ public abstract class AbstractMessageHandler implements IMessageHandler
 		catch (InterruptedException ex)
 		{
 			log.warn("InterruptedException while waiting for routing thread to die - Ignoring");
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -279,27 +280,35 @@ public abstract class AbstractMessageHandler implements IMessageHandler
 			for (Iterator listenerIterator = listeners.iterator(); listenerIterator.hasNext();)
 			{
 				IMessageListener listener = (IMessageListener)listenerIterator.next();
-				IMessageFilter filter = listener.getMessageFilter();
-				
-				// A null filter accepts every message. A listener implementing ILifeCycle receives
-				// messages only while it is started; other listeners always receive them.
-				if (filter == null || filter.accept(message))
+				try
 				{
-					if (listener instanceof ILifeCycle)
+					IMessageFilter filter = listener.getMessageFilter();
+				
+					// A null filter accepts every message. A listener implementing ILifeCycle receives
+					// messages only while it is started; other listeners always receive them.
+					if (filter == null || filter.accept(message))
 					{
-						if (((ILifeCycle)listener).isStarted())
+						if (listener instanceof ILifeCycle)
 						{
-							messageReceived(listener, message);
+							if (((ILifeCycle)listener).isStarted())
+							{
+								messageReceived(listener, message);
+							}
+							else
+							{
+								log.trace("LifeCycle MessageListener not started: "+listener);
+							}
 						}
 						else
 						{
-							log.trace("LifeCycle MessageListener not started: "+listener);
+							messageReceived(listener, message);
 						}
 					}
-					else
-					{
-						messageReceived(listener, message);
-					}
+				}
+				catch (Throwable t)
+				{
+					// A failing filter or life cycle check skips only this listener.
+					log.error("### "+listener+" failed to check message "+message, t);
 				}
 			}
 		}

@@ -205,30 +205,32 @@ public class BasicModuleRegistry {
 		}
 		
 		LogContext.push(moduleName);
-		log.trace("Registering module: " + module + " [" + moduleName + "]");
+		try {
+			log.trace("Registering module: " + module + " [" + moduleName + "]");
 		
-		// Check if the module has already been registered
-		if (isModuleRegistered(moduleName)) {
-			log.warn("ServerModule with name " + 
-                         moduleName + 
-                         " already registered - Deregistering existing module");
-			try {
-				deregisterModule(moduleName, true);
-			} catch (NoSuchModuleException e) {
-				log.error("Weird - module already registered but not there?!?", 
-                          e);
+			// Check if the module has already been registered
+			if (isModuleRegistered(moduleName)) {
+				log.warn("ServerModule with name " + 
+	                         moduleName + 
+	                         " already registered - Deregistering existing module");
+				try {
+					deregisterModule(moduleName, true);
+				} catch (NoSuchModuleException e) {
+					log.error("Weird - module already registered but not there?!?", 
+	                          e);
+				}
 			}
+		
+			// Finally add into the registry (nothing to be wrong with it at this 
+	        // point, if we haven't received an interrupt before.
+			addModule(moduleName, module);
+		
+			log.debug("Module registered: " + module + " [" + moduleName + "]");
+		
+			notifyListeners(moduleName, module, REGISTERED);
+		} finally {
+			LogContext.pop();
 		}
-		
-		// Finally add into the registry (nothing to be wrong with it at this 
-        // point, if we haven't received an interrupt before.
-		addModule(moduleName, module);
-		
-		log.debug("Module registered: " + module + " [" + moduleName + "]");
-		
-		notifyListeners(moduleName, module, REGISTERED);
-		
-		LogContext.pop();
 		
 		// An interrupt that arrives here leaves the module registered but not started.
 		if (Thread.currentThread().isInterrupted()) {
@@ -402,7 +404,9 @@ public class BasicModuleRegistry {
 			try {
 				stopModule(moduleName);
 				if (deregister) {
+					IAgiloModule module = lookup(moduleName);
 					removeModule(moduleName);
+					notifyListeners(moduleName, module, DEREGISTERED);
 				}
 			} catch (NoSuchModuleException e) {
 				log.warn("Weird - Module to be stopped not registered", e);

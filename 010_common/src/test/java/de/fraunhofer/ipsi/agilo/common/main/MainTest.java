@@ -32,6 +32,7 @@ public class MainTest {
         }
         protected void doShutdown() {
             System.out.println("stop Second");
+            throw new IllegalStateException("Second fails to stop");
         }
         public String toString() {
             return "Second";
@@ -47,7 +48,7 @@ public class MainTest {
         int stopFirst = out.indexOf("stop First");
         assertTrue(out, startFirst >= 0 && startFirst < startSecond && startSecond < stopSecond
                 && stopSecond < stopFirst);
-        assertTrue(out, out.contains("~~~~ Finished Shutdown Sequence ~~~~"));
+        assertTrue(out, out.contains("Second fails to stop") && out.contains("~~~~ Finished Shutdown Sequence ~~~~"));
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.ComparisonFailure;
 import org.junit.Test;
 
 import de.fraunhofer.ipsi.agilo.common.message.IMessage;
@@ -40,5 +42,23 @@ public class DefaultMarshallerTest {
             assertEquals(41, in.getUnmarshalLastMsgReceivedID());
             assertEquals(0, in.getUnmarshalBytesRead());
         }
+    }
+
+    @Test
+    public void skipsNegativeSizesAndForeignClasses() throws Exception {
+        DefaultMarshaller out = new DefaultMarshaller();
+        LogoutMessage logout = new LogoutMessage();
+        logout.setID(7);
+        byte[] negativeSize = Arrays.copyOf(out.marshal(logout), 13);
+        Arrays.fill(negativeSize, 9, 13, (byte) -1);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(out.marshal(new ComparisonFailure("not ours", "a", "b")));
+        stream.write(negativeSize);
+        stream.write(out.marshal(logout));
+        byte[] bytes = stream.toByteArray();
+
+        List received = new DefaultMarshaller().unmarshal(bytes, 0, bytes.length);
+        assertEquals(1, received.size());
+        assertEquals(7, ((IMessage) received.get(0)).getID());
     }
 }

@@ -71,12 +71,20 @@ public class MessageHandlerTest {
         Recorder types = new Recorder(new MessageTypesFilter(
                 new Class[] {RegistrationRequest.class, LogoutACKMessage.class}), false);
         Recorder none = new Recorder(Filters.NONE_FILTER, false);
-        for (Recorder r : new Recorder[] {all, logout, types, none}) {
+        Recorder picky = new Recorder(new IMessageFilter() {
+            public boolean accept(IMessage message) {
+                if (message.getID() == 2) {
+                    throw new IllegalStateException("filter fails");
+                }
+                return true;
+            }
+        }, false);
+        for (Recorder r : new Recorder[] {all, logout, types, none, picky}) {
             handler.subscribe(r);
         }
         handler.startRouting();
         long end = System.currentTimeMillis() + 5000;
-        while (all.ids.size() + logout.ids.size() + types.ids.size() < 10 && System.currentTimeMillis() < end) {
+        while (all.ids.size() + logout.ids.size() + types.ids.size() + picky.ids.size() < 14 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         handler.stopRouting();
@@ -85,6 +93,7 @@ public class MessageHandlerTest {
         assertEquals(Arrays.asList(0L, 1L), logout.ids);
         assertEquals(Arrays.asList(2L, 3L, 4L), types.ids);
         assertTrue(none.ids.isEmpty());
+        assertEquals(Arrays.asList(3L, 0L, 1L, 4L), picky.ids);
     }
 
     @Test
