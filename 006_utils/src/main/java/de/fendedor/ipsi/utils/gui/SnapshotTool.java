@@ -354,8 +354,8 @@ public class SnapshotTool extends JFrame {
 		// ------ Screen Shot Capture Methods.
 
 		private BufferedImage createScreenShotImage() {
-			// Unlike the drawn outline there is no +1 and no clipping: pressing at 100 and
-			// dragging to 90 selects x=90, width 10.
+			// Unlike the drawn outline there is no +1: pressing at 100 and dragging to 90 selects
+			// x=90, width 10.
 			if (currentRect.width < 0) {
 				currentRect.width = -currentRect.width;
 				currentRect.x = currentRect.x - currentRect.width;
@@ -365,6 +365,9 @@ public class SnapshotTool extends JFrame {
 				currentRect.height = -currentRect.height;
 				currentRect.y = currentRect.y - currentRect.height;
 			}
+			// A drag beyond the panel's edges selects up to the edge of the screen image.
+			currentRect.setBounds(currentRect.intersection(
+					new Rectangle(completeScreen.getWidth(), completeScreen.getHeight())));
 			BufferedImage result = null;
 			// Both sides must reach minimumSize, so a 4x40 drag gives null.
 			if (currentRect.width >= minimumSize && currentRect.height >= minimumSize) {

@@ -22,6 +22,7 @@ public class SplashScreen extends JFrame {
 		aboutPanel = new AboutPanel(properties);
 		this.getContentPane().add(aboutPanel);
 		// No window decorations; pack() then sizes the frame to the panel.
+		this.setUndecorated(true);
 		this.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 		this.pack();
 

@@ -54,6 +54,22 @@ public class ScreenshotTest {
         assertTrue(frame.isVisible());
         assertFalse(tool.isDisplayable());
 
+        // A drag past the top left corner selects up to the screen's edge.
+        run(() -> action.actionPerformed(null));
+        waitFor("snapshot tool", () -> showing(SnapshotTool.class));
+        Point origin = onEdt(() -> tool.getContentPane().getLocationOnScreen());
+        run(() -> {
+            JComponent panel = (JComponent) tool.getContentPane();
+            mouse(panel, MouseEvent.MOUSE_PRESSED, 310 - origin.x, 210 - origin.y);
+            mouse(panel, MouseEvent.MOUSE_DRAGGED, -20 - origin.x, -30 - origin.y);
+            mouse(panel, MouseEvent.MOUSE_RELEASED, -20 - origin.x, -30 - origin.y);
+        });
+        assertNotNull(events.poll(5, TimeUnit.SECONDS));
+        image = tool.getScreenShot();
+        assertEquals(310 - origin.x, image.getWidth());
+        assertEquals(210 - origin.y, image.getHeight());
+        assertTrue(frame.isVisible());
+
         // A listener set later receives the next result.
         BlockingQueue<SnapshotEvent> later = new ArrayBlockingQueue<>(2);
         action.setListener(later::add);
