@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 import javax.swing.ImageIcon;
 
@@ -47,16 +48,15 @@ public class ComponentImage {
   public void saveAsFile(String filename) {
     BufferedImage bufImage = getBufferedImage();
 
-    try {
-      OutputStream os =  new FileOutputStream(filename);
+    try (OutputStream os =  new FileOutputStream(filename)) {
       JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(os);
       encoder.encode(bufImage);
-      os.close();
     }
     catch(IOException e) {
-      // Write errors are only printed. The caller gets no sign that the file is missing or
+      // Write errors are printed and passed on, so the caller learns that the file is missing or
       // incomplete.
       e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
   }
 }
