@@ -31,10 +31,9 @@ public class ConnectionFactory {
 	static Class connectionFactoryClass;
 
 	static {
-		try {
-			InputStream inputStream = (connectionFactoryClass == null
+		try (InputStream inputStream = (connectionFactoryClass == null
 					 ? (connectionFactoryClass = classForName("de.fraunhofer.ipsi.agilo.client.connection.ConnectionFactory"))
-					 : connectionFactoryClass).getResourceAsStream("res/factories.properties");
+					 : connectionFactoryClass).getResourceAsStream("res/factories.properties")) {
 			// If this load fails, the name table stays empty and no type can be resolved.
 			factoryClassNames.load(inputStream);
 		} catch (IOException e) {
