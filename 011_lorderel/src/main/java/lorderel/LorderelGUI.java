@@ -949,10 +949,15 @@ public class LorderelGUI extends javax.swing.JFrame implements ActionListener, I
     }
 
     private void bt_clipboardActionPerformed(ActionEvent evt) {
-        s_textfield.setText(this.getClipboardContents());
+        String contents = this.getClipboardContents();
+        // If the clipboard holds no text, getClipboardContents returns null and the user's text
+        // stays as it is.
+        if (contents == null) {
+            return;
+        }
+        s_textfield.setText(contents);
         // doClick fires actionPerformed at once on this thread, so the pasted text is analysed
-        // within the same click. If the clipboard holds no text, getClipboardContents returns "".
-        // The text area is then emptied, and the calculation only resets the lamps.
+        // within the same click.
         bt_calculate.doClick();
     }
 
@@ -982,10 +987,8 @@ public class LorderelGUI extends javax.swing.JFrame implements ActionListener, I
      * @return String
      */
     public String getClipboardContents() {
-        // Stays "" when the clipboard content cannot be delivered as a string.
-        // UnsupportedFlavorException and IOException are swallowed, so the caller cannot tell an
-        // empty clipboard from one holding other data.
-        String result = "";
+        // null when the clipboard content cannot be delivered as a string.
+        String result = null;
         Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         // Clipboard.getContents accepts null as the requestor.
         Transferable data = clipboard.getContents(null);
