@@ -100,16 +100,16 @@ public class Main {
                 return;
             }
             System.out.println("~~~~ Starting Shutdown Sequence ~~~~");
-                ILifeCycle lifeCycle;
-                for(int i = lifeCycles.size() - 1; i >= 0; i--) {
-                    lifeCycle = (ILifeCycle)lifeCycles.get(i);
-                    System.out.println("Shutting down: " + lifeCycle);
-                    try {
-                        lifeCycle.shutdown();
-                    } catch (Exception t) {
-                        t.printStackTrace();
-                    }
+            ILifeCycle lifeCycle;
+            for(int i = lifeCycles.size() - 1; i >= 0; i--) {
+                lifeCycle = (ILifeCycle)lifeCycles.get(i);
+                System.out.println("Shutting down: " + lifeCycle);
+                try {
+                    lifeCycle.shutdown();
+                } catch (Exception t) {
+                    t.printStackTrace();
                 }
+            }
             
             
             
