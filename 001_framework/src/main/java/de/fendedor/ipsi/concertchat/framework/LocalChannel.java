@@ -118,8 +118,7 @@ public class LocalChannel extends AbstractChannel {
 				for (int i=0;i<localChannels.size();i++) {
 					MessageContainer msg = (MessageContainer)
 							NetworkUtilities.byteArrayToObject(bytes);
-					LocalChannel channel = ((LocalChannel)localChannels.get(i));
-					channel.fireMessageEvent(msg);
+					((LocalChannel) localChannels.get(i)).fireMessageEvent(msg);
 				}
 			}
 		}
