@@ -192,7 +192,7 @@ public class AwarenessMap implements Serializable {
 	}
 
     private static abstract class AbstractQuery {
-        public Collection query(List allInfos, Object para, IUser user) {
+        public Collection query(List allInfos, Object value, IUser user) {
             // A new list on each call, so callers may change it without affecting the map.
             ArrayList result = new ArrayList();
             for (int i = 0; i < allInfos.size(); i++) {
@@ -200,7 +200,7 @@ public class AwarenessMap implements Serializable {
                 Object key = getKey(awarenessInfo);
                 // A null parameter matches only null keys; otherwise the parameter's equals
                 // decides.
-                if ((para == null && key == null) || (para != null && para.equals(key))) {
+                if ((value == null && key == null) || (value != null && value.equals(key))) {
                     result.add(awarenessInfo);
                 }
             }

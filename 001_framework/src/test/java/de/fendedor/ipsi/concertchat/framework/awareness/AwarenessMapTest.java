@@ -65,16 +65,16 @@ public class AwarenessMapTest {
 		alice = new TestUser();
 		bob = new TestUser();
 		map = new AwarenessMap() {
-			protected void infoAdded(IAwarenessInfo i) {
-				log.add("added " + i);
+			protected void infoAdded(IAwarenessInfo info) {
+				log.add("added " + info);
 			}
 
-			protected void infoRemoved(IAwarenessInfo i) {
-				log.add("removed " + i);
+			protected void infoRemoved(IAwarenessInfo info) {
+				log.add("removed " + info);
 			}
 
-			protected void infoChanged(IAwarenessInfo i) {
-				log.add("changed " + i);
+			protected void infoChanged(IAwarenessInfo info) {
+				log.add("changed " + info);
 			}
 		};
 	}
