@@ -16,15 +16,8 @@ import java.io.Writer;
 class WhiteboardHandler implements IXMLMaterialExportHandler,IXMLReferenceExportHandler {
 	private Writer outWriter;
 
-	static Class iChannelWhiteboardModelClass;
-
-	/**
-	 * The class is looked up once and cached in the static field; if it cannot be found,
-	 * NoClassDefFoundError is thrown.
-	 */
 	public Class getDocumentClass() {
-		return iChannelWhiteboardModelClass != null ? iChannelWhiteboardModelClass :
-			( iChannelWhiteboardModelClass = classForName("de.fendedor.ipsi.concertchat.servlets.applications.export.xml.IChannelWhiteboardModel" ));
+		return IChannelWhiteboardModel.class;
 	}
 	/**
 	 * writeln always writes to outWriter, so each export method assigns the writer before its
@@ -80,14 +73,5 @@ class WhiteboardHandler implements IXMLMaterialExportHandler,IXMLReferenceExport
 	private void writeln(String line) throws IOException{
 		// Every line ends in CRLF.
 		outWriter.write(line+"\r\n");
-	}
-	static Class classForName(String x) {
-		try {
-			return Class.forName(x);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked exception into an error, so callers need no throws clause, and
-			// keeps it as the cause.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
