@@ -109,8 +109,7 @@ public class WhiteboardExport extends AbstractHTMLColumnExport {
 					}
 					if (marker instanceof VersionedImageMarker ) {
 						VersionedImageMarker vMarker = (VersionedImageMarker) marker;
-						Rectangle r = vMarker.getRectangle();
-						versionedMarkers.add(r);
+						versionedMarkers.add(vMarker.getRectangle());
 					}
 				}
 			}

@@ -27,7 +27,7 @@ class WhiteboardHandler implements IXMLMaterialExportHandler,IXMLReferenceExport
 		outWriter = writer;
 		IChannelWhiteboardModel whiteboardModel = (IChannelWhiteboardModel)document;
 
-		 String channelID = (whiteboardModel).getChannelID();
+		 String channelID = whiteboardModel.getChannelID();
 		 String docID = whiteboardModel.getDocumentID().toString();
 
 		 writeln("  <whiteboard ID=\"" + docID + "\">" );
