@@ -63,9 +63,9 @@ class WhiteboardHandler implements IXMLMaterialExportHandler,IXMLReferenceExport
 			writeln( "        </marker>");
 		}
 		else if (marker instanceof VersionedEmptyMarker ) {
-			VersionedEmptyMarker imageMarker = (VersionedEmptyMarker)marker;
+			VersionedEmptyMarker emptyMarker = (VersionedEmptyMarker)marker;
 			writeln ( "        <marker type=\"versionedEmptyMarker\"> ");
-			writeln("            <version>"+imageMarker.getVersion()+"</version>");
+			writeln("            <version>"+emptyMarker.getVersion()+"</version>");
 			writeln( "        </marker>");
 		}
 	}
