@@ -37,8 +37,8 @@ public class AllUsersModel extends SharedObject {
         super(oid, slots);
     }
 
-    public AllUsersModel(ObjectID arg0) {
-        super(arg0);
+    public AllUsersModel(ObjectID objectID) {
+        super(objectID);
     }
 
     protected void initializeSlots() {

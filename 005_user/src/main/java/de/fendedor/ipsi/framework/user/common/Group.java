@@ -322,17 +322,17 @@ public class Group extends PropertySharedObject implements IGroup {
         public void objectChanged(ObjectChangeEvent event) {
             // Only changes to the members or properties slots produce a GroupChangedEvent. Its
             // first flag comes from the members slot.
-            boolean nameChanged = event.containsChangeTo("members");
+            boolean membersChanged = event.containsChangeTo("members");
             boolean propertiesChanged = event
                 .containsChangeTo("properties");
 
-            if (nameChanged == false && propertiesChanged == false) {
+            if (membersChanged == false && propertiesChanged == false) {
                 // Not needed for us
                 return;
             }
 
             GroupChangedEvent gce = new GroupChangedEvent(this.group,
-                nameChanged, propertiesChanged);
+                membersChanged, propertiesChanged);
             // Reads the field directly; the detector is attached only after the multicaster
             // exists.
             this.group.groupEventMulticaster.fire(gce);
