@@ -100,7 +100,7 @@ public class Group extends PropertySharedObject implements IGroup {
     public List getAvailableMembers(final boolean onlyOnline, final boolean excludeExcused) {
         // Builds a new collection inside a display transaction, so the result is a snapshot that
         // later membership changes do not alter. With both flags false it lists every member.
-        List availableMembers = (List)new DisplayTransaction() { 
+        return (List)new DisplayTransaction() { 
             public void txBody() {
                 SharedCollection availableMembersVector = new SharedCollection();
                 Iterator allMembers = getMembers().iterator();
@@ -121,14 +121,13 @@ public class Group extends PropertySharedObject implements IGroup {
                 result = availableMembersVector;
             }
         }.doIt().result();
-        return availableMembers;
     }
     
     public boolean isMember(final IUser m) {
         return ((Boolean)new DisplayTransaction(){
           public void txBody() {
               // a bit a kludge, shouldn't generate a new Boolean for every call
-              result = new Boolean(((SharedCollection)getMembers()).contains(m));
+              result = new Boolean(getMembers().contains(m));
           }
       }.doIt().result()).booleanValue();
     }
