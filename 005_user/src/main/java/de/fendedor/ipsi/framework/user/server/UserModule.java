@@ -42,9 +42,8 @@ import java.util.List;
                     ServerObjectManager.getManager().makePersistent(allUsersModel);
                 }
                 // Runs on every init, not only when the model is new, so the stored User object
-                // IDs are loaded into the model even if it already existed. The User class is
-                // looked up once and cached in userClass.
-                List objectIDs = ServerObjectManager.getManager().getPersistencyManager().getAllObjectIDs(UserModule.userClass == null ? (UserModule.userClass = UserModule.loadClass("de.fendedor.ipsi.framework.user.common.User")) : UserModule.userClass);
+                // IDs are loaded into the model even if it already existed.
+                List objectIDs = ServerObjectManager.getManager().getPersistencyManager().getAllObjectIDs(User.class);
                 allUsersModel.addAll(objectIDs);
             }
             
@@ -87,7 +86,7 @@ import java.util.List;
         {
             // Only CreateUserMsg messages reach this module, which is what lets messageReceived
             // cast without checking.
-            return new MessageTypeFilter(UserModule.createUserMsgClass == null ? (UserModule.createUserMsgClass = loadClass("de.fendedor.ipsi.framework.user.common.CreateUserMsg")) : UserModule.createUserMsgClass);
+            return new MessageTypeFilter(CreateUserMsg.class);
         }
         
         /** @see IMessageModule#messageReceived(IMessage) */
@@ -102,25 +101,5 @@ import java.util.List;
             // The acknowledgement carries the created user and answers the original request
             // message.
             this.sendResponse(createUserAckMsg, cum);
-        }
-
-        static Class createUserMsgClass;
-
-        static Class userClass;
-
-        /**
-         * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError and
-         * keeps the original as its cause.
-         */
-        static Class loadClass(String className)
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch (ClassNotFoundException cnfe)
-            {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-            }
         }
     }
