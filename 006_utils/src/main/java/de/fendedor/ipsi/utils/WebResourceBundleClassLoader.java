@@ -51,13 +51,12 @@ public class WebResourceBundleClassLoader extends ClassLoader {
 	public static String getWebserverURL() {
 		String webserverName = getWebserverName();
 		String webserverPort = getWebserverPort();
-		String result = new StringBuffer()
+		return new StringBuffer()
 		.append("http://")
 		.append(webserverName)
 		.append(!"80".equals(webserverPort) ? new StringBuffer().append(":").append(webserverPort).toString() : "")
 		.append("/")
 		.toString();
-		return result;
 	}
 
   public static URL getWebappURL() {
@@ -140,8 +139,7 @@ public class WebResourceBundleClassLoader extends ClassLoader {
   	    // null folder URL, is logged at debug level and gives null. The caller owns and must close
   	    // the returned stream.
   	    URL url = new URL(getPropertiesFolderURL(),name);
-        String urlString = url.toString();
-        Log.debug(new StringBuffer().append("  --> ").append(urlString).toString());
+        Log.debug(new StringBuffer().append("  --> ").append(url.toString()).toString());
         InputStream is = url.openStream();
         Log.debug("  --> DONE");
         return is;

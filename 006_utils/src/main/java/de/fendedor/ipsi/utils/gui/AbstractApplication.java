@@ -142,8 +142,7 @@ public abstract class AbstractApplication {
     protected Properties getSplashScreenProperties() {
         // The default location here is the empty string, while AboutAction passes null.
         String aboutLocation = SystemProperties.getProperty("ipsi.about.filelocation", "");
-        Properties properties = SystemProperties.loadNewProperties(aboutLocation);
-        return properties;
+        return SystemProperties.loadNewProperties(aboutLocation);
     }
 
     

@@ -62,8 +62,7 @@ public class AlignLayout implements LayoutManager {
 					"AlignLayout can only layout container with zero or one child"); //$NON-NLS-1$
 		}
 		if (componentCount == 1) {
-			Component child = parent.getComponent(0);
-			return child;
+			return parent.getComponent(0);
 		}
 		return null;
 	}
@@ -149,8 +148,7 @@ public class AlignLayout implements LayoutManager {
 	 */
 	private int computeOrigin(int child, int parent, float alignment) {
 		int delta = parent - child;
-		int offset = Math.round(delta * alignment);
-		return offset;
+		return Math.round(delta * alignment);
 	}
 
 	public static JPanel createAlignPanel(JComponent component,

@@ -454,8 +454,7 @@ public class BubbleBorder
      * @param c the component for which this border insets value applies
      */
     public Insets getBorderInsets(Component c) {
-        Insets insets = new Insets(0, 0, 0, 0);
-        return getBorderInsets(c, insets);
+        return getBorderInsets(c, new Insets(0, 0, 0, 0));
     }
 
     /**

@@ -234,8 +234,7 @@ public class SnapshotTool extends JFrame {
 			addMouseListener(screenShotList);
 			addMouseMotionListener(screenShotList);
 
-			Cursor cursor = new Cursor(Cursor.CROSSHAIR_CURSOR);
-			setCursor(cursor);
+			setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
 
 			// Escape anywhere in the window cancels and notifies the listener with a null image.
 			AbstractAction close = new AbstractAction("cancelScreenshot", KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)) {
