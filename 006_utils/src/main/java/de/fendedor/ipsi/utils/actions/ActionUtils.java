@@ -64,11 +64,11 @@ public class ActionUtils {
     JTextArea textArea = new JTextArea("Hallo");
     TestFrame.showTestFrame(textArea);
     textArea.requestFocus();
-    // These literals equal the KeyEvent constants printed below. Combined, 512|8|128|2 gives 650.
-    int alt_down_mask = 512;
-    int alt_mask = 8;
-    int ctrl_down_mask = 128;
-    int ctrl_mask = 2;
+    // Combined, 512|8|128|2 gives 650.
+    int alt_down_mask = KeyEvent.ALT_DOWN_MASK;
+    int alt_mask = KeyEvent.ALT_MASK;
+    int ctrl_down_mask = KeyEvent.CTRL_DOWN_MASK;
+    int ctrl_mask = KeyEvent.CTRL_MASK;
     System.out.println("KeyEvent.ALT_DOWN_MASK = " + alt_down_mask);
     System.out.println("KeyEvent.ALT_MASK = " + alt_mask);
     System.out.println("KeyEvent.CTRL_DOWN_MASK = " + ctrl_down_mask);
