@@ -291,23 +291,23 @@ public class IndexMap
     public void adjustMappingValues(Interval mappingInterval, boolean isAddition){
     	if (isEmpty()){ return;}
     	
-        int mapThresshold= mappingInterval.getIndex0();
+        int mapThreshold= mappingInterval.getIndex0();
         // An invalid mappingInterval has length 0, so the mapped values stay unchanged.
         int shift= mappingInterval.getLength();
         
         if (isAddition){
-            adjustMappedIndices(mapThresshold, shift);
+            adjustMappedIndices(mapThreshold, shift);
         } else {
-            adjustMappedIndices(mapThresshold, -shift);
+            adjustMappedIndices(mapThreshold, -shift);
         }
     }
 
-    /** Shift all mappings that are at least mapThresshold by shift (which can be negative). */
-    void adjustMappedIndices(int mapThresshold, int shift){
+    /** Shift all mappings that are at least mapThreshold by shift (which can be negative). */
+    void adjustMappedIndices(int mapThreshold, int shift){
         for (int index= getIndex0(), ende= getIndex1(); index <= ende; ++index){
             int oldMappedIndex= getMappedIndex(index);
             // Example: threshold 3 and shift 2 map 1 to 1, 3 to 5 and 7 to 9.
-            int newMappedIndex= oldMappedIndex<mapThresshold? oldMappedIndex :oldMappedIndex+shift;
+            int newMappedIndex= oldMappedIndex<mapThreshold? oldMappedIndex :oldMappedIndex+shift;
             setMapping(index, newMappedIndex);
         }
     }

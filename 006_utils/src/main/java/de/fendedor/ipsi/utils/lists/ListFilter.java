@@ -74,9 +74,9 @@ public class ListFilter extends AbstractListMapperModel {
      */
     private IndexMap getMappingForInterval(int startFilterIndex, Interval interval){
            // compute the Filter Mapping.
-           Interval potFilInt= new Interval(startFilterIndex, startFilterIndex + interval.getLength() -1);
+           Interval potentialInterval= new Interval(startFilterIndex, startFilterIndex + interval.getLength() -1);
 
-           IndexMap mapPart= new IndexMap(potFilInt);
+           IndexMap mapPart= new IndexMap(potentialInterval);
            int filterIndex= startFilterIndex;
            for (int index= interval.getIndex0(), ende= interval.getIndex1();
                 index <= ende;

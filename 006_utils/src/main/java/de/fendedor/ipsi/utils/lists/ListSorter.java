@@ -111,13 +111,13 @@ public class ListSorter extends AbstractListMapperModel {
     }
 
     /** Insert each added element at its sorted position.*/
-     protected void intervalAdded(Interval interv)
+     protected void intervalAdded(Interval interval)
       {
           // Existing original indices are shifted first, so each new index idx is unique when
           // compared and mapped.
-          getIndexMap().adjustMappingValues(interv, true);
+          getIndexMap().adjustMappingValues(interval, true);
           
-          for (int idx=interv.getIndex0(), ende= interv.getIndex1(); idx <= ende; ++idx){
+          for (int idx=interval.getIndex0(), ende= interval.getIndex1(); idx <= ende; ++idx){
               // Elements are inserted one at a time, so later ones are placed relative to earlier
               // ones. One event is fired per element.
               int insertionIndex= getInsertIndex(idx);
@@ -131,40 +131,40 @@ public class ListSorter extends AbstractListMapperModel {
       }
 
     
-    protected void intervalRemoved(Interval f)
+    protected void intervalRemoved(Interval interval)
       {
-          // Get the interval of all indices mapped into [f].
-          Interval intervalsToRemove= getIndexMap().getInterval(f);
+          // Get the interval of all indices mapped into [interval].
+          Interval intervalsToRemove= getIndexMap().getInterval(interval);
 
           // The remaining entries must be collected before removeInterval discards their slots.
-          IndexMap remainingMapping= getIndexMap().getRemainingMap(intervalsToRemove, f);
+          IndexMap remainingMapping= getIndexMap().getRemainingMap(intervalsToRemove, interval);
           getIndexMap().removeInterval(intervalsToRemove);
           // Both maps store model indices, so both shift down by the removed length.
-          getIndexMap().adjustMappingValues(f, false);
-          remainingMapping.adjustMappingValues(f, false);
+          getIndexMap().adjustMappingValues(interval, false);
+          remainingMapping.adjustMappingValues(interval, false);
           // "refill"
           fireIntervalRemoved(intervalsToRemove);
           getIndexMap().insertMapping(remainingMapping);
           fireIntervalAdded(remainingMapping.getIndexInterval());
       }
       
-      protected void contentsChanged(Interval f)
+      protected void contentsChanged(Interval interval)
       {
           // The old positions are captured before removal so the final event can cover them.
-          Interval filtInt= getIndexMap().getInterval(f);
+          Interval oldFilterInterval= getIndexMap().getInterval(interval);
           // Entries for the changed elements are dropped, then each is reinserted at its new
           // sorted place.
-          getIndexMap().removeMappedInterval(f);
+          getIndexMap().removeMappedInterval(interval);
           
-          for (int idx= f.getIndex0(), ende= f.getIndex1(); idx <= ende; ++idx){
+          for (int idx= interval.getIndex0(), ende= interval.getIndex1(); idx <= ende; ++idx){
               int insertionIndex= getInsertIndex(idx);
               getIndexMap().insertMapping(insertionIndex, idx);
           }
 
-          Interval newFilterInterval= getIndexMap().getInterval(f);
+          Interval newFilterInterval= getIndexMap().getInterval(interval);
 
           // The event spans both the old and the new sorted positions of the changed elements.
-          Interval complete= Interval.unify(filtInt, newFilterInterval);
+          Interval complete= Interval.unify(oldFilterInterval, newFilterInterval);
           fireContentsChanged(complete);
       }
 

@@ -28,15 +28,15 @@ public class ReverseList
 
             public void intervalRemoved(ListDataEvent e){
                 // The event may give its endpoints in either order.
-                Interval i= Interval.getValidInterval(e.getIndex0(), e.getIndex1());
+                Interval removed= Interval.getValidInterval(e.getIndex0(), e.getIndex1());
                 
                 int newSize= getSize();
                 // getSize() already reflects the removal, so the old size is rebuilt to convert
                 // the positions. Example: old size 5, removed [3,4] gives reversed [0,1].
-                int oldSize= newSize + i.getLength();
+                int oldSize= newSize + removed.getLength();
 
-                int idx0old= oldSize - i.getIndex1() - 1;
-                int idx1old= oldSize - i.getIndex0() - 1;
+                int idx0old= oldSize - removed.getIndex1() - 1;
+                int idx1old= oldSize - removed.getIndex0() - 1;
                 
                 fireIntervalRemoved(ReverseList.this, idx0old, idx1old);
             }
