@@ -39,11 +39,11 @@ public abstract class SelectFileAction extends javax.swing.AbstractAction  {
   /**
    * @param iconPath The path of the icon to use, or null
    */
-	public SelectFileAction(String iconPath, String initPath, FileFilter fFilter, Component p) {
+	public SelectFileAction(String iconPath, String initPath, FileFilter fileFilter, Component parent) {
 		this(iconPath);
 		initialPath = initPath;
-		fileFilter = fFilter;
-		parent = p;
+		this.fileFilter = fileFilter;
+		this.parent = parent;
 	}
   
   public boolean validPrecondition () {

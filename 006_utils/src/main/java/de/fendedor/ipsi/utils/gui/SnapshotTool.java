@@ -229,10 +229,10 @@ public class SnapshotTool extends JFrame {
 		public ScreenshotPanel(SnapshotTool snapshotTool) {
 			this.snapshotTool = snapshotTool;
 			// Register for mouse events
-			MouseListener screenShotList = new MouseListener();
+			MouseListener mouseListener = new MouseListener();
 
-			addMouseListener(screenShotList);
-			addMouseMotionListener(screenShotList);
+			addMouseListener(mouseListener);
+			addMouseMotionListener(mouseListener);
 
 			setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
 
