@@ -92,7 +92,7 @@ public class ToolConfiguration {
 		}
 		ToolDescription[] toolsArray = new ToolDescription[allTools.size()];
 		// The array follows the order of whiteboard.tools, without the tools that failed.
-		return (ToolDescription[]) allTools.toArray(toolsArray);
+		return allTools.toArray(toolsArray);
 	}
 
 	public static class ToolDescription {

@@ -48,7 +48,7 @@ public class PrinterUtilities {
        	  	// The component is rotated, so its width maps to the imageable height and its height
        	  	// to the imageable width. For example, 800x400 on 468x648 gives min(648/800, 468/400)
        	  	// = 0.81.
-       	  	scale = Math.min(pageFormat.getImageableHeight()/(double)w, pageFormat.getImageableWidth()/(double)h);
+       	  	scale = Math.min(pageFormat.getImageableHeight()/w, pageFormat.getImageableWidth()/h);
 	            g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 	      		
 	      		g2.rotate(Math.PI/2);
@@ -59,7 +59,7 @@ public class PrinterUtilities {
 	            // afterwards.
 	            g2.translate(0.0, -dy);
 	   }else{
-       	  	scale = Math.min(pageFormat.getImageableHeight()/(double)h, pageFormat.getImageableWidth()/(double)w);
+       	  	scale = Math.min(pageFormat.getImageableHeight()/h, pageFormat.getImageableWidth()/w);
 	            g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 	   }
        
