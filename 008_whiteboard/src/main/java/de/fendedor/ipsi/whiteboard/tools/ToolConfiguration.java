@@ -164,8 +164,7 @@ public class ToolConfiguration {
 		 */
 		public Class getEditorClass() {
 			try {
-				Class editorClass = Class.forName(editorClassName);
-				return editorClass;
+				return Class.forName(editorClassName);
 			} catch (Exception e) {
 				return null;
 			}

@@ -41,8 +41,7 @@ public class ComponentImage {
   }
 
   public ImageIcon getIcon() {
-    ImageIcon icon = new ImageIcon(getBufferedImage());
-    return icon;
+    return new ImageIcon(getBufferedImage());
   }
 
   public void saveAsFile(String filename) {
