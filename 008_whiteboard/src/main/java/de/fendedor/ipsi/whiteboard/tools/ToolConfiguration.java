@@ -104,18 +104,18 @@ public class ToolConfiguration {
 
 		private String editorClassName;
 
-		private String importAspectHandler;
+		private String importAspectHandlerClassName;
 
 		private String moveHandlerClassName;
 
 		public ToolDescription(String toolClassName, Class stuffClass,
-				View renderer, String editorClassName, String importAspectHandler, String moveHandlerClassName) {
+				View renderer, String editorClassName, String importAspectHandlerClassName, String moveHandlerClassName) {
 			super();
 			this.toolClassName = toolClassName;
 			this.stuffClass = stuffClass;
 			this.renderer = renderer;
 			this.editorClassName = editorClassName;
-			this.importAspectHandler = importAspectHandler;
+			this.importAspectHandlerClassName = importAspectHandlerClassName;
 			this.moveHandlerClassName = moveHandlerClassName;
 		}
 
@@ -143,7 +143,7 @@ public class ToolConfiguration {
 		
 		public IImportAspectHandler getImportAspectHandler() {
 			try {
-				Class importerClass = Class.forName(importAspectHandler);
+				Class importerClass = Class.forName(importAspectHandlerClassName);
 				return (IImportAspectHandler) importerClass.newInstance();
 			} catch (Exception e) {
 				return null;
