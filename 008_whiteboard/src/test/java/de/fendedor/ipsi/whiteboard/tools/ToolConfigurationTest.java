@@ -30,17 +30,17 @@ public class ToolConfigurationTest {
 	public static class SampleImporter implements IImportAspectHandler {
 	}
 
-	private static final String P = "whiteboard.";
+	private static final String PREFIX = "whiteboard.";
 
 	@Test
 	public void getToolsKeepsOrderAndSkipsToolsWhoseClassesCannotBeLoaded() {
 		Properties props = new Properties();
-		props.setProperty(P + "tools", "pen missing text");
+		props.setProperty(PREFIX + "tools", "pen missing text");
 		tool(props, "pen", "java.lang.String", SampleView.class.getName());
-		props.setProperty(P + "pen.tool", SampleTool.class.getName());
-		props.setProperty(P + "pen.editor", "javax.swing.JTextField");
-		props.setProperty(P + "pen.moveHandler", SampleMoveHandler.class.getName());
-		props.setProperty(P + "pen.importAscpectHandler", SampleImporter.class.getName());
+		props.setProperty(PREFIX + "pen.tool", SampleTool.class.getName());
+		props.setProperty(PREFIX + "pen.editor", "javax.swing.JTextField");
+		props.setProperty(PREFIX + "pen.moveHandler", SampleMoveHandler.class.getName());
+		props.setProperty(PREFIX + "pen.importAscpectHandler", SampleImporter.class.getName());
 		tool(props, "missing", "no.such.Stuff", SampleView.class.getName());
 		tool(props, "text", "java.lang.Integer", SampleView.class.getName());
 
@@ -104,13 +104,13 @@ public class ToolConfigurationTest {
 	}
 
 	private static void tool(Properties props, String key, String stuff, String view) {
-		props.setProperty(P + key + ".stuff", stuff);
-		props.setProperty(P + key + ".view", view);
+		props.setProperty(PREFIX + key + ".stuff", stuff);
+		props.setProperty(PREFIX + key + ".view", view);
 	}
 
 	private static String config(String stuff) throws Exception {
 		Properties props = new Properties();
-		props.setProperty(P + "tools", "t");
+		props.setProperty(PREFIX + "tools", "t");
 		tool(props, "t", stuff, SampleView.class.getName());
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		props.storeToXML(out, null);
