@@ -19,21 +19,13 @@ import java.util.Properties;
  * class name.
  */
 public class ConnectionFactory {
-	private static final ILogger log = LogFactory.getLogger(ConnectionFactory.connectionFactoryClass == null
-			 ? (ConnectionFactory.connectionFactoryClass = classForName("de.fraunhofer.ipsi.agilo.client.connection.ConnectionFactory"))
-			 : ConnectionFactory.connectionFactoryClass);
+	private static final ILogger log = LogFactory.getLogger(ConnectionFactory.class);
 	private static final String DEFAULT_CONNECTION_TYPE = "http";
 	private static Properties factoryClassNames = new Properties();
 	private static Hashtable factories = new Hashtable();
-	/**
-	 * Has no initializer, so the Class stored here while the log field is set up is kept.
-	 */
-	static Class connectionFactoryClass;
 
 	static {
-		try (InputStream inputStream = (connectionFactoryClass == null
-					 ? (connectionFactoryClass = classForName("de.fraunhofer.ipsi.agilo.client.connection.ConnectionFactory"))
-					 : connectionFactoryClass).getResourceAsStream("res/factories.properties")) {
+		try (InputStream inputStream = ConnectionFactory.class.getResourceAsStream("res/factories.properties")) {
 			// If this load fails, the name table stays empty and no type can be resolved.
 			factoryClassNames.load(inputStream);
 		} catch (IOException e) {
@@ -113,25 +105,5 @@ public class ConnectionFactory {
 			log.error((new StringBuffer()).append("Failed to create marshaller from class name: ").append(marshallerClassName).append(" - Returning default implementation").toString(), e);
 			return new DefaultMarshaller();
 		}
-	}
-
-	// Looks up a class by name, rethrowing a failed lookup as an unchecked error
-	static Class classForName(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
-		}
-	}
-	/**
-	 * The unchecked cast lets a checked Throwable escape without a throws clause. The return type
-	 * lets callers write "throw".
-	 */
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T)thrown;
 	}
 }
