@@ -52,7 +52,7 @@ public class ConnectionFactory {
 		IConnectionFactory factory = getFactoryInstance(type.toLowerCase());
 		// An unknown type or a factory that cannot be created falls back to the "http" entry.
 		if (factory == null) {
-			log.warn((new StringBuffer()).append("Unknown connection type: ").append(type).append(" - Returning default connection (HTTP)").toString());
+			log.warn("Unknown connection type: " + type + " - Returning default connection (HTTP)");
 			factory = getFactoryInstance("http");
 		}
 		return factory.createConnection(serverName, serverPort, props, registry, marshaller);
@@ -77,22 +77,22 @@ public class ConnectionFactory {
 
 	private static IConnectionFactory createFactoryInstance(String className) {
 		try {
-			log.trace((new StringBuffer()).append("Creating ConnectionFactory: ").append(className).toString());
+			log.trace("Creating ConnectionFactory: " + className);
 			// Needs an accessible no-argument constructor. Exceptions thrown by that constructor
 			// are not caught here.
 			IConnectionFactory factory = (IConnectionFactory)Class.forName(className).newInstance();
-			log.debug((new StringBuffer()).append("ConnectionFactory created: ").append(className).toString());
+			log.debug("ConnectionFactory created: " + className);
 			return factory;
 		} catch (InstantiationException e) {
-			log.error((new StringBuffer()).append("Failed to instantiate IConnectionFactory instance: ").append(className).toString(), e);
+			log.error("Failed to instantiate IConnectionFactory instance: " + className, e);
 		} catch (IllegalAccessException e) {
-			log.error((new StringBuffer()).append("Failed to access IConnectionFactory instance: ").append(className).toString(), e);
+			log.error("Failed to access IConnectionFactory instance: " + className, e);
 		} catch (ClassNotFoundException e) {
-			log.error((new StringBuffer()).append("IConnectionFactory implementation not found: ").append(className).toString(), e);
+			log.error("IConnectionFactory implementation not found: " + className, e);
 		} catch (ClassCastException e) {
-			log.error((new StringBuffer()).append("Class found but it does not implement IConnectionFactory: ").append(className).toString(), e);
+			log.error("Class found but it does not implement IConnectionFactory: " + className, e);
 		} catch (NoClassDefFoundError e) {
-			log.error((new StringBuffer()).append("IConnectionFactory implementation not found: ").append(className).toString(), e);
+			log.error("IConnectionFactory implementation not found: " + className, e);
 		}
 		return null;
 	}
@@ -102,7 +102,7 @@ public class ConnectionFactory {
 			// Any failure, including a null class name, gives a DefaultMarshaller instead.
 			return (IMarshaller)Class.forName(marshallerClassName).newInstance();
 		} catch (Exception e) {
-			log.error((new StringBuffer()).append("Failed to create marshaller from class name: ").append(marshallerClassName).append(" - Returning default implementation").toString(), e);
+			log.error("Failed to create marshaller from class name: " + marshallerClassName + " - Returning default implementation", e);
 			return new DefaultMarshaller();
 		}
 	}
