@@ -53,7 +53,7 @@ public class ConnectionFactory {
 		// An unknown type or a factory that cannot be created falls back to the "http" entry.
 		if (factory == null) {
 			log.warn("Unknown connection type: " + type + " - Returning default connection (HTTP)");
-			factory = getFactoryInstance("http");
+			factory = getFactoryInstance(DEFAULT_CONNECTION_TYPE);
 		}
 		return factory.createConnection(serverName, serverPort, props, registry, marshaller);
 	}

@@ -327,7 +327,7 @@ public class HttpConnectionToServer extends AbstractHttpConnection {
     protected List getForbiddenSynchMessageThreadNames() {
 		// The polling thread performs all IO, so blocking it on a synchronous reply would stop
 		// that reply from ever being read.
-		return Arrays.asList(new String[] { "ResponseRouter",
+		return Arrays.asList(new String[] { ClientMessageHandler.RESPONSEROUTER_THREAD_NAME,
 				PollingThread.THREAD_NAME });
 	}
 
@@ -536,7 +536,7 @@ public class HttpConnectionToServer extends AbstractHttpConnection {
 						(HttpURLConnection) url.openConnection();
 					log.debug("Connected to URL " + url);
 					int statusCode = conn.getResponseCode();
-					if (statusCode == 200) { // 200 = HTTP_OK
+					if (statusCode == HttpURLConnection.HTTP_OK) {
 						// If a 200 arrives without this header, connectionID stays null, and the
 						// loop retries at once without the reconnect wait.
 						connectionID = conn.getHeaderField("connection-id");
@@ -657,7 +657,7 @@ public class HttpConnectionToServer extends AbstractHttpConnection {
 			int responseCode = conn.getResponseCode();
 			// A non-200 answer is only logged. The loop still sleeps and polls again, with no
 			// restart.
-			if (responseCode != 200) {
+			if (responseCode != HttpURLConnection.HTTP_OK) {
 				log.error("Failed to connect to URL " + conn.getURL() + ": ["
 						+ responseCode + "] " + conn.getResponseMessage());
 			} else {
