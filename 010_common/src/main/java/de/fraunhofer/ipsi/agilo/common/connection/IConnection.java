@@ -60,5 +60,5 @@ public interface IConnection extends ILifeCycle
     
     public boolean unsubscribe( final IMessageListener l );
     
-    public void logoff(	final int code );
+    public void logoff(	final int waitTimeout );
 }

@@ -107,11 +107,11 @@ public class JVMInfo
      * <code>-XX:MaxDirectMemorySize</code> parameter. Since there
      * is no API method, we use a reflective, not-so-nice approach.
      * 
-     * @param inByte the unit you want the information
+     * @param unit the unit you want the information
      * @return max. amount of memory for direct buffers or <code>-1</code>
      * if not available
      */
-    public static long getMaxDirectMemory( final byte inByte )
+    public static long getMaxDirectMemory( final byte unit )
     {
         // Every handled failure gives -1. Other exceptions, such as a SecurityException, reach the
         // caller.
@@ -127,7 +127,7 @@ public class JVMInfo
             final Method m = clazz.getMethod( "maxDirectMemory", null );
             // A non-Long result raises the ClassCastException handled below.
             final Long bytes = (Long)m.invoke( null, null ); 
-            maxDirectMemory = JVMInfo.convertToUnit( inByte, bytes.longValue() );
+            maxDirectMemory = JVMInfo.convertToUnit( unit, bytes.longValue() );
         }
         catch( final NoClassDefFoundError e )
         {
@@ -176,24 +176,24 @@ public class JVMInfo
      * of a Java application. Consecutive calls may return
      * different. 
      * 
-     * @param inByte the unit you want the information
+     * @param unit the unit you want the information
      * @return max. amount of JVM memory
      */
-    public static long getMaxMemory( final byte inByte )
+    public static long getMaxMemory( final byte unit )
     {
-        long freeMemory = -1;
+        long maxMemory = -1;
         
         try
         {
             // When the JVM has no inherent limit, maxMemory() returns Long.MAX_VALUE.
-            freeMemory = JVMInfo.convertToUnit( inByte, Runtime.getRuntime().maxMemory() );
+            maxMemory = JVMInfo.convertToUnit( unit, Runtime.getRuntime().maxMemory() );
         }
         catch( final NoSuchMethodError e )
         {
             log.warn( "Method Runtime.maxMemory() does not exist - Returning -1" );
         }
         
-        return freeMemory;
+        return maxMemory;
     }
 
     /**
@@ -203,39 +203,39 @@ public class JVMInfo
      * of a Java application. Consecutive calls may return
      * different.
      * 
-     * @param inByte the unit you want the information
+     * @param unit the unit you want the information
      * @return max. amount of JVM memory available
      */
-    public static long getTotalMemory( final byte inByte )
+    public static long getTotalMemory( final byte unit )
     {
-        long freeMemory = -1;
+        long totalMemory = -1;
         
         try
         {
-            freeMemory = JVMInfo.convertToUnit( inByte, Runtime.getRuntime().totalMemory() );
+            totalMemory = JVMInfo.convertToUnit( unit, Runtime.getRuntime().totalMemory() );
         }
         catch( final NoSuchMethodError e )
         {
             log.warn( "Method Runtime.totalMemory() does not exist - Returning -1" );
         }
         
-        return freeMemory;
+        return totalMemory;
     }
 
     /**
      * Returns the JVM maximum amount of memory currently remaining
      * for the heap. If necessary, we return <code>-1</code>.<br>
      * 
-     * @param inByte the unit you want the information
+     * @param unit the unit you want the information
      * @return max. amount of JVM memory available
      */
-    public static long getFreeMemory( final byte inByte )
+    public static long getFreeMemory( final byte unit )
     {
         long freeMemory = -1;
         
         try
         {
-            freeMemory = JVMInfo.convertToUnit( inByte, Runtime.getRuntime().freeMemory() );
+            freeMemory = JVMInfo.convertToUnit( unit, Runtime.getRuntime().freeMemory() );
         }
         catch( final NoSuchMethodError e )
         {
@@ -250,26 +250,26 @@ public class JVMInfo
      * heap out of the currently available memory. 
      * If necessary, we return <code>-1</code>.<br>
      * 
-     * @param inByte the unit you want the information
+     * @param unit the unit you want the information
      * @return JVM memory currently used
      */
-    public static long getUsedMemory( final byte inByte )
+    public static long getUsedMemory( final byte unit )
     {
-        long freeMemory = -1;
+        long usedMemory = -1;
         
         try
         {
             final Runtime r = Runtime.getRuntime();
             // Example: 256 MB total and 64 MB free gives 192 in the MB unit. The two readings are
             // taken separately, so the result can shift between them.
-            freeMemory = JVMInfo.convertToUnit( inByte, r.totalMemory() - r.freeMemory() );
+            usedMemory = JVMInfo.convertToUnit( unit, r.totalMemory() - r.freeMemory() );
         }
         catch( final NoSuchMethodError e )
         {
             log.warn( "Method Runtime.totalMemory() does not exist - Returning -1" );
         }
         
-        return freeMemory;
+        return usedMemory;
     }
 
     /**
@@ -277,11 +277,11 @@ public class JVMInfo
      * of direct byte buffers. Since there
      * is no API method, we use a reflective, not-so-nice approach.
      * 
-     * @param inByte the unit you want the information
+     * @param unit the unit you want the information
      * @return max. amount of memory for direct buffers or <code>-1</code>
      * if not available
      */
-    public static long getUsedDirectMemory( final byte inByte )
+    public static long getUsedDirectMemory( final byte unit )
     {
         long reservedMemory = -1;
         
@@ -294,7 +294,7 @@ public class JVMInfo
              
             // The field is static, so the object argument is ignored.
             reservedMemory = f.getLong( bits );
-            reservedMemory = JVMInfo.convertToUnit( inByte, reservedMemory );
+            reservedMemory = JVMInfo.convertToUnit( unit, reservedMemory );
         }
         catch( final ClassNotFoundException e )
         {
@@ -324,20 +324,20 @@ public class JVMInfo
      * Converts the given amount value to the type given by
      * the type identifier.
      * 
-     * @param inByte type
+     * @param unit type
      * @param bytes amount
      * @return the value of the given amount value converted to
      * the type given by type
      */
     private static long convertToUnit(
-        final byte inByte,
+        final byte unit,
         final long bytes )
     {
         // Integer division truncates: 1,572,864 bytes gives 1 in MB, and 1,500 bytes gives 1 in
         // KB.
-        if( inByte == JVMInfo.MB )
+        if( unit == JVMInfo.MB )
             return bytes / (1024*1024);
-        if( inByte == JVMInfo.KB )
+        if( unit == JVMInfo.KB )
             return bytes / 1024;
         
         // else we treat it as bytes

@@ -308,11 +308,11 @@ public class BasicModuleRegistry {
 		// Pre-increment makes 1 the first number. Registering A, B, then A again gives A=1, B=2,
 		// and then A=3. The mapping and the tree must change together, because lookup rebuilds the
 		// tree key from the mapped number.
-		Integer r = new Integer(++this.registrationCounter);
-		RegistrationKey key = new RegistrationKey(moduleName, r);
+		Integer registrationNumber = new Integer(++this.registrationCounter);
+		RegistrationKey key = new RegistrationKey(moduleName, registrationNumber);
 		
 		// add name to mapping for fast lookup
-		this.nameNumberMapping.put(moduleName, r);
+		this.nameNumberMapping.put(moduleName, registrationNumber);
 		this.modules.put(key, module);
 	}
 	
@@ -326,10 +326,10 @@ public class BasicModuleRegistry {
 			IAgiloModule module = lookup(moduleName);
 			// The number must be read before its mapping entry is removed, because the tree key is
 			// rebuilt from it.
-			Integer r = getRegistrationID(moduleName);
+			Integer registrationNumber = getRegistrationID(moduleName);
 			
 			this.nameNumberMapping.remove(moduleName);
-			this.modules.remove(new RegistrationKey(moduleName, r));
+			this.modules.remove(new RegistrationKey(moduleName, registrationNumber));
 			
 			log.debug("Module removed from registry: " + 
 				module + " [" + moduleName + "]");
