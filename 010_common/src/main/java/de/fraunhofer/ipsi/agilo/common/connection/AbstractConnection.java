@@ -255,8 +255,7 @@ public abstract class AbstractConnection extends AbstractLifeCycle implements IC
     private void notifyListeners(ConnectionStatus oldStatus, ConnectionStatus status) {
         // Iterates a copy, so a listener may add or remove listeners during its callback (the
         // logout listener removes itself) without a ConcurrentModificationException.
-        final HashSet clone = (HashSet) listeners.clone();
-        final Iterator it = clone.iterator();
+        final Iterator it = ((HashSet) listeners.clone()).iterator();
         while (it.hasNext())
             ((IConnectionStatusListener) it.next()).statusChanged(this,oldStatus,status);
     }

@@ -201,8 +201,6 @@ public class HttpOutBuffer implements IConnectionOutBuffer {
 	 * @return the number of bytes written
 	 */
 	private int writeNextMessage(OutputStream os, int maxAvailable) throws IOException {
-		int writtenBytes;
-		
 		if (currentMsgBytePos > 0) {
 			// -- Continue writing current message
 			log.trace("Continuing message: " + msgIDToCopy);
@@ -222,7 +220,6 @@ public class HttpOutBuffer implements IConnectionOutBuffer {
 		
 		// -- Actual copy
 		os.write(currentMsgBytes, currentMsgBytePos, bytesToWriteNow);
-		writtenBytes = bytesToWriteNow;
 		
 		// A remainder exactly as large as maxAvailable counts as complete and advances to the next
 		// message.
@@ -242,7 +239,7 @@ public class HttpOutBuffer implements IConnectionOutBuffer {
 			msgIDToCopy++;
 		}
 		
-		return writtenBytes;
+		return bytesToWriteNow;
 	}
 
 }

@@ -41,8 +41,7 @@ public class BugReportFactory {
 		BugReport report = new BugReport();
         report.setSummary( getSummary( throwable ) );
         
-        String description = getDescription( thread, listener.getClass(), message, throwable );
-        report.setDescription( description );
+        report.setDescription( getDescription( thread, listener.getClass(), message, throwable ) );
         
         // -- Upload some system information for debugging purposes
         report.setUploadString( getSystemPropertiesString() );
@@ -61,8 +60,7 @@ public class BugReportFactory {
     	BugReport report = new BugReport();
     	report.setSummary( getSummary( throwable ) );
         
-        String description = getDescription( thread, causingClass, null, throwable );
-        report.setDescription( description );
+        report.setDescription( getDescription( thread, causingClass, null, throwable ) );
         
         // -- Upload some system information for debugging purposes
         report.setUploadString( getSystemPropertiesString() );
