@@ -17,9 +17,6 @@ public abstract class AbstractLifeCycle implements ILifeCycle {
     private volatile boolean started;
     private volatile boolean stopping;
 
-    /** Cached class object used to name the logger, loaded lazily. */
-    static Class abstractLifeCycleClass;
-    
 	public boolean isStarted() {
 		return started;
 	}
@@ -75,24 +72,10 @@ public abstract class AbstractLifeCycle implements ILifeCycle {
     
     private void initLoggerIfNecessary() {
         if (log == null) {
-        	// Looks the class up by name and caches it in abstractLifeCycleClass. The logger is
-        	// named after this base class, not the subclass.
-        	log = LogFactory.getLogger(abstractLifeCycleClass == null ? abstractLifeCycleClass = loadClass("de.fraunhofer.ipsi.agilo.common.main.AbstractLifeCycle") : abstractLifeCycleClass);
+        	// The logger is named after this base class, not the subclass.
+        	log = LogFactory.getLogger(AbstractLifeCycle.class);
         }
         Assert.isTrue(log != null);
-    }
-    
-    
-    /**
-     * A missing class becomes a NoClassDefFoundError with the original exception as its cause.
-     */
-    static Class loadClass(final String className) {
-        try {
-			return Class.forName(className);
-		} catch (final ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-
     }
     
 }
