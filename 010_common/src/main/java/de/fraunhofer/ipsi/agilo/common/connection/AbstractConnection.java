@@ -5,6 +5,7 @@ import de.fraunhofer.ipsi.agilo.common.logging.ILogger;
 import de.fraunhofer.ipsi.agilo.common.logging.LogFactory;
 import de.fraunhofer.ipsi.agilo.common.main.AbstractLifeCycle;
 import de.fraunhofer.ipsi.agilo.common.marshalling.IMarshaller;
+import de.fraunhofer.ipsi.agilo.common.message.AbstractMessageHandler;
 import de.fraunhofer.ipsi.agilo.common.message.IMessage;
 import de.fraunhofer.ipsi.agilo.common.message.IMessageHandler;
 import de.fraunhofer.ipsi.agilo.common.message.IMessageListener;
@@ -467,7 +468,7 @@ public abstract class AbstractConnection extends AbstractLifeCycle implements IC
      */
     protected List getForbiddenSynchMessageThreadNames() {
         // Subclasses override this to forbid further thread names.
-        return Arrays.asList(new String[] {"ResponseRouter"});
+        return Arrays.asList(new String[] {AbstractMessageHandler.RESPONSEROUTER_THREAD_NAME});
     }
     
     /**
