@@ -112,8 +112,8 @@ public class LorderelGUI extends javax.swing.JFrame implements ActionListener, I
     private javax.swing.JLabel time1;
     private javax.swing.JLabel time_value1;
     private javax.swing.JLabel time_value2;
+    private javax.swing.JLabel regex;
     private javax.swing.JLabel ttr;
-    private javax.swing.JLabel ttr1;
     private javax.swing.JLabel ttr_value;
     private javax.swing.JLabel twosyllab;
     private javax.swing.JLabel twosyllab_value;
@@ -203,10 +203,10 @@ public class LorderelGUI extends javax.swing.JFrame implements ActionListener, I
         infinitive_value = new javax.swing.JLabel();
         types = new javax.swing.JLabel();
         types_value = new javax.swing.JLabel();
-        ttr = new javax.swing.JLabel();
+        regex = new javax.swing.JLabel();
         regex_value = new javax.swing.JLabel();
         t_regex = new javax.swing.JTextField();
-        ttr1 = new javax.swing.JLabel();
+        ttr = new javax.swing.JLabel();
         ttr_value = new javax.swing.JLabel();
         imginfo_lix = new javax.swing.JLabel();
 
@@ -720,11 +720,11 @@ public class LorderelGUI extends javax.swing.JFrame implements ActionListener, I
         types_value.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         getContentPane().add(types_value, new org.netbeans.lib.awtextra.AbsoluteConstraints(690, 400, 50, -1));
 
-        ttr.setFont(new java.awt.Font("Frutiger Next LT W1G", 1, 12)); // NOI18N
-        ttr.setText("Regex (s.u.)");
-        ttr.setToolTipText("");
-        ttr.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
-        getContentPane().add(ttr, new org.netbeans.lib.awtextra.AbsoluteConstraints(860, 440, -1, -1));
+        regex.setFont(new java.awt.Font("Frutiger Next LT W1G", 1, 12)); // NOI18N
+        regex.setText("Regex (s.u.)");
+        regex.setToolTipText("");
+        regex.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
+        getContentPane().add(regex, new org.netbeans.lib.awtextra.AbsoluteConstraints(860, 440, -1, -1));
 
         regex_value.setFont(new java.awt.Font("Frutiger Next LT W1G", 0, 12)); // NOI18N
         regex_value.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
@@ -742,11 +742,11 @@ public class LorderelGUI extends javax.swing.JFrame implements ActionListener, I
         t_regex.setMinimumSize(new java.awt.Dimension(120, 26));
         getContentPane().add(t_regex, new org.netbeans.lib.awtextra.AbsoluteConstraints(860, 460, 120, 25));
 
-        ttr1.setFont(new java.awt.Font("Frutiger Next LT W1G", 1, 12)); // NOI18N
-        ttr1.setText("TTR");
-        ttr1.setToolTipText("");
-        ttr1.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
-        getContentPane().add(ttr1, new org.netbeans.lib.awtextra.AbsoluteConstraints(860, 400, -1, -1));
+        ttr.setFont(new java.awt.Font("Frutiger Next LT W1G", 1, 12)); // NOI18N
+        ttr.setText("TTR");
+        ttr.setToolTipText("");
+        ttr.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
+        getContentPane().add(ttr, new org.netbeans.lib.awtextra.AbsoluteConstraints(860, 400, -1, -1));
 
         ttr_value.setFont(new java.awt.Font("Frutiger Next LT W1G", 0, 12)); // NOI18N
         ttr_value.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
