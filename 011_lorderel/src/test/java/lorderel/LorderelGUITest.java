@@ -42,27 +42,27 @@ public class LorderelGUITest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T f(String name) throws Exception {
+    private <T> T field(String name) throws Exception {
         Field fd = LorderelGUI.class.getDeclaredField(name);
         fd.setAccessible(true);
         return (T) fd.get(gui);
     }
 
     private String label(String name) throws Exception {
-        return this.<JLabel>f(name).getText();
+        return this.<JLabel>field(name).getText();
     }
 
     /** The lamp's colour as the window paints it. */
     private Color lamp(String name) throws Exception {
-        JLabel lamp = f(name);
+        JLabel lamp = field(name);
         BufferedImage shot = new BufferedImage(lamp.getWidth(), lamp.getHeight(), BufferedImage.TYPE_INT_RGB);
         lamp.paint(shot.getGraphics());
         return new Color(shot.getRGB(lamp.getWidth() / 2, lamp.getHeight() / 2));
     }
 
     private void calculate(String text) throws Exception {
-        this.<JTextComponent>f("s_textfield").setText(text);
-        this.<AbstractButton>f("bt_calculate").doClick();
+        this.<JTextComponent>field("s_textfield").setText(text);
+        this.<AbstractButton>field("bt_calculate").doClick();
     }
 
     @Before
@@ -108,7 +108,7 @@ public class LorderelGUITest {
     public void checkboxesChangeSentenceEndOnNextCalculation() throws Throwable {
         edt(() -> {
             String text = "Eins: zwei; drei. Vier: fünf.";
-            Checkbox sp = f("cb_checkSP"), dp = f("cb_checkDP");
+            Checkbox sp = field("cb_checkSP"), dp = field("cb_checkDP");
             calculate(text);
             assertEquals("3", label("sentences_value"));
             dp.setState(true);
@@ -127,7 +127,7 @@ public class LorderelGUITest {
     @Test
     public void regexFieldCountsMatches() throws Throwable {
         edt(() -> {
-            JTextComponent regex = f("t_regex");
+            JTextComponent regex = field("t_regex");
             regex.setText("\\bKaffee\\b");
             calculate(TEXT);
             assertEquals("10", label("regex_value"));
@@ -141,8 +141,8 @@ public class LorderelGUITest {
     public void clipboardPastesAndCalculates() throws Throwable {
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(TEXT), null);
         edt(() -> {
-            this.<AbstractButton>f("bt_clipboard").doClick();
-            assertEquals(TEXT, this.<JTextComponent>f("s_textfield").getText());
+            this.<AbstractButton>field("bt_clipboard").doClick();
+            assertEquals(TEXT, this.<JTextComponent>field("s_textfield").getText());
             assertEquals("120", label("words_value"));
         });
     }
@@ -153,8 +153,8 @@ public class LorderelGUITest {
             calculate("Er hofft, zu gewinnen. Die Prüfung ist schwer.");
             assertEquals("1 (50.0%)", label("infinitive_value"));
             String time = label("time_value1");
-            this.<AbstractButton>f("bt_clear").doClick();
-            assertEquals("", this.<JTextComponent>f("s_textfield").getText());
+            this.<AbstractButton>field("bt_clear").doClick();
+            assertEquals("", this.<JTextComponent>field("s_textfield").getText());
             assertEquals("0", label("gsmog_value"));
             assertEquals("0", label("words_value"));
             assertEquals("0.0", label("dwords_value"));
@@ -164,7 +164,7 @@ public class LorderelGUITest {
             assertEquals(Color.GRAY, lamp("img_orange"));
             assertEquals(Color.GRAY, lamp("img_green"));
             assertEquals("1 (50.0%)", label("infinitive_value"));
-            this.<JComboBox<?>>f("bt_class").setSelectedIndex(5);
+            this.<JComboBox<?>>field("bt_class").setSelectedIndex(5);
             assertEquals(time, label("time_value1"));
             assertEquals(Color.GRAY, lamp("img_green"));
         });
@@ -174,8 +174,8 @@ public class LorderelGUITest {
     public void gradeChangeRelightsLampAndTime() throws Throwable {
         edt(() -> {
             calculate(TEXT);
-            this.<JTextComponent>f("s_textfield").setText("Kurz.");
-            this.<JComboBox<?>>f("bt_class").setSelectedIndex(2);
+            this.<JTextComponent>field("s_textfield").setText("Kurz.");
+            this.<JComboBox<?>>field("bt_class").setSelectedIndex(2);
             assertEquals(Color.GREEN, lamp("img_green"));
             assertEquals(Color.GRAY, lamp("img_orange"));
             assertEquals(Color.GRAY, lamp("img_red"));
