@@ -54,7 +54,7 @@ public class WebResourceBundleClassLoader extends ClassLoader {
 		return new StringBuffer()
 		.append("http://")
 		.append(webserverName)
-		.append(!"80".equals(webserverPort) ? new StringBuffer().append(":").append(webserverPort).toString() : "")
+		.append(!"80".equals(webserverPort) ? ":" + webserverPort : "")
 		.append("/")
 		.toString();
 	}
@@ -75,11 +75,11 @@ public class WebResourceBundleClassLoader extends ClassLoader {
 		    return new URL(completeSpec);
 		  }
 	    catch (MalformedURLException e) {
-	      Log.error(new StringBuffer().append("URL of the properties misconfigured: ").append(e.getMessage()).toString());
-	      Log.error(new StringBuffer().append("  complete url:   ").append(completeSpec).toString());
-	      Log.error(new StringBuffer().append("  webserver name: ").append(webserverName).toString());
-	      Log.error(new StringBuffer().append("  webserver port: ").append(webserverPort).toString());
-	      Log.error(new StringBuffer().append("  webapp path:    ").append(webappPath).toString());
+	      Log.error("URL of the properties misconfigured: " + e.getMessage());
+	      Log.error("  complete url:   " + completeSpec);
+	      Log.error("  webserver name: " + webserverName);
+	      Log.error("  webserver port: " + webserverPort);
+	      Log.error("  webapp path:    " + webappPath);
 	    }
 	    // Reached only after a malformed spec has been logged.
 	    return null;
@@ -104,12 +104,12 @@ public class WebResourceBundleClassLoader extends ClassLoader {
 		    propertiesFolderURL = new URL(completeSpec);
 		  }
       catch (MalformedURLException e) {
-        Log.error(new StringBuffer().append("URL of the properties misconfigured: ").append(e.getMessage()).toString());
-        Log.error(new StringBuffer().append("  complete url:   ").append(completeSpec).toString());
-        Log.error(new StringBuffer().append("  webserver name: ").append(webserverName).toString());
-        Log.error(new StringBuffer().append("  webserver port: ").append(webserverPort).toString());
-        Log.error(new StringBuffer().append("  webapp path:    ").append(webappPath).toString());
-        Log.error(new StringBuffer().append("  resource path:  ").append(propertiesPath).toString());
+        Log.error("URL of the properties misconfigured: " + e.getMessage());
+        Log.error("  complete url:   " + completeSpec);
+        Log.error("  webserver name: " + webserverName);
+        Log.error("  webserver port: " + webserverPort);
+        Log.error("  webapp path:    " + webappPath);
+        Log.error("  resource path:  " + propertiesPath);
       }
 		}
 
@@ -129,26 +129,20 @@ public class WebResourceBundleClassLoader extends ClassLoader {
  * @param name like german.properties
  */
   	public InputStream getResourceAsStream(final String name) {
-	  Log.debug(new StringBuffer()
-	  .append("Try to load resBundle ")
-	  .append(name)
-	  .toString());
+	  Log.debug("Try to load resBundle " + name);
   	  
   	  try {
   	    // The name is resolved relative to the folder URL. Any exception, including the one from a
   	    // null folder URL, is logged at debug level and gives null. The caller owns and must close
   	    // the returned stream.
   	    URL url = new URL(getPropertiesFolderURL(),name);
-        Log.debug(new StringBuffer().append("  --> ").append(url.toString()).toString());
+        Log.debug("  --> " + url);
         InputStream is = url.openStream();
         Log.debug("  --> DONE");
         return is;
       }
       catch (Exception e) {
-        Log.debug(new StringBuffer()
-        .append("  --> NOT POSSIBLE: )")
-        .append(e.getMessage())
-        .toString());
+        Log.debug("  --> NOT POSSIBLE: )" + e.getMessage());
       }
       return null;
     }
